@@ -1,0 +1,31 @@
+package screens.recordings.edit.activty;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import screens.recordings.edit.R;
+
+public class ShiPinActivity_ViewBinding implements Unbinder {
+    public ShiPinActivity_ViewBinding(ShiPinActivity target, View source) {
+        target.topbar = Utils.c(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+        target.videoView = Utils.c(source, R.id.video_view,"field 'videoView'", VideoView.class);
+        target.rv = Utils.c(source, R.id.rv,"field 'rv'", RecyclerView.class);
+        target.bannerView = Utils.c(source, R.id.bannerView,"field 'bannerView'",FrameLayout.class);
+        target.bg1 = Utils.c(source, R.id.bg1,"field 'bg1'", ImageView.class);
+        target.seekbar = Utils.c(source, R.id.seekbar,"field 'seekbar'", SeekBar.class);
+        target.tv_time_start = Utils.c(source, R.id.tv_time_start,"field 'tv_time_start'", TextView.class);
+        target.sb_video_progress = Utils.c(source, R.id.sb_video_progress,"field 'sb_video_progress'", TextView.class);
+        target.bg2 = Utils.c(source, R.id.bg2,"field 'bg2'",ImageView.class);
+    }
+}

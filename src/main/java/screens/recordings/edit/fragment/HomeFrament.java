@@ -1,0 +1,75 @@
+package screens.recordings.edit.fragment;
+
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import screens.recordings.edit.R;
+import screens.recordings.edit.activty.LupinActivity;
+import screens.recordings.edit.ad.AdFragment;
+
+/**
+ * Home tab. Taps on qib1 go through onClick, which the binding class wires up.
+ */
+public class HomeFrament extends AdFragment {
+
+    @BindView(R.id.qib1)
+    QMUIAlphaImageButton qib1;
+    @BindView(R.id.topbar)
+    QMUITopBarLayout topbar;
+    @BindView(R.id.bg1)
+    ImageView bg1;
+    @BindView(R.id.tv1)
+    TextView tv1;
+    @BindView(R.id.rb1)
+    RadioGroup rb1;
+    @BindView(R.id.tv2)
+    TextView tv2;
+    @BindView(R.id.rb2)
+    RadioGroup rb2;
+    @BindView(R.id.tv3)
+    TextView tv3;
+    @BindView(R.id.rb3)
+    RadioGroup rb3;
+    @BindView(R.id.tv4)
+    TextView tv4;
+    @BindView(R.id.rb4)
+    RadioGroup rb4;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_home_ui;
+    }
+
+    @Override
+    protected void initView() {
+        topbar.v("录屏");
+    }
+
+    @Override
+    protected void initListener() {
+        // Posted to qib1's queue, so it runs after the view is attached and starts LupinActivity
+        // each time initListener runs, with no tap needed.
+        qib1.post(new Runnable() {
+            @Override
+            public void run() {
+                startActivity(new Intent(activity, LupinActivity.class));
+            }
+        });
+    }
+
+    /**
+     * No ids are listed here; the binding class attaches this to qib1, so every tap shows an ad.
+     */
+    @OnClick
+    public void onClick() {
+        showAd();
+    }
+}

@@ -8,7 +8,7 @@ import com.qmuiteam.qmui.arch.e_2;
 import com.quexin.pickmedialib.FileUtils;
 import com.umeng.commonsdk.UMConfigure;
 
-import support.dex.ContextInstaller;
+import androidx.multidex.MultiDex;
 import lib.logging.config.LogConfig;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public class App extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs in attachBaseContext, before onCreate and every initializer it calls.
-        ContextInstaller.install(App.this);
+        MultiDex.install(App.this);
     }
 
     public String getCacheDirPath() {
@@ -75,7 +75,7 @@ public class App extends Application {
         LogConfig.setDebug(true);
         LitePal.initialize(this);
         e_2.d(this);
-        HttpInitializer.init(this);
+        HttpInitializer.initHttp(this);
         UMConfigure.preInit(this, AdConfig.appKey, getString(R.string.channel));
     }
 

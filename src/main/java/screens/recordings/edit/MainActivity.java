@@ -34,19 +34,19 @@ import screens.recordings.edit.fragment.Tab2Frament;
  * selected.
  */
 public class MainActivity extends AdBaseActivity {
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
-    @BindView
+    @BindView(R.id.bannerView2)
     FrameLayout bannerView2;
-    @BindView
+    @BindView(R.id.bg1)
     ImageView bg1;
-    @BindView
+    @BindView(R.id.qib1)
     QMUIAlphaImageButton qib1;
-    @BindView
+    @BindView(R.id.qib2)
     QMUIAlphaImageButton qib2;
-    @BindView
+    @BindView(R.id.qib3)
     QMUIAlphaImageButton qib3;
-    @BindView
+    @BindView(R.id.pager)
     QMUIViewPager viewPager;
     private ArrayList<BaseFragment> fragments;
     private Map<String, Fragment> fragmentMap = new HashMap<>();
@@ -83,7 +83,7 @@ public class MainActivity extends AdBaseActivity {
             adManager.loadAd(false);
         }
 
-        loadBanner(bannerView, findViewById(R.id.bannerView2));
+        showBanner(bannerView, findViewById(R.id.bannerView2));
     }
 
     @Override
@@ -92,7 +92,7 @@ public class MainActivity extends AdBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
 

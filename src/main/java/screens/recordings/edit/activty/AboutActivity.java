@@ -29,9 +29,9 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void initData() {
         // The top-bar back button is placed in the right-hand slot and simply closes this screen.
-        topBar.v("关于我们");
+        topBar.setTitle("关于我们");
 
-        topBar.r(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(view -> onBackClick(view));
+        topBar.addRightImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(view -> onBackClick(view));
 
         // Hard-coded, so it must be edited by hand when the app version changes.
         version.setText("V1.1");

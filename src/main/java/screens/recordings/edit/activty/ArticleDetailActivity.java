@@ -39,7 +39,7 @@ public class ArticleDetailActivity extends AdBaseActivity {
 
     @Override
     protected void initData() {
-        topBar.r(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+        topBar.addRightImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -48,7 +48,7 @@ public class ArticleDetailActivity extends AdBaseActivity {
         // Expects a serializable ArticleModel under "model". Nothing here guards against it being
         // absent.
         ArticleModel model = (ArticleModel) getIntent().getSerializableExtra("model");
-        topBar.v("详情");
+        topBar.setTitle("详情");
         loadArticle(model.url);
     }
 

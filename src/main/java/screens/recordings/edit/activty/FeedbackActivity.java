@@ -36,8 +36,8 @@ public class FeedbackActivity extends AdBaseActivity {
 
     @Override
     protected void initData() {
-        topBar.v("问题反馈");
-        topBar.r(R.mipmap.back_icon, R.id.topbar_right_btn).setOnClickListener(view -> onBackClick(view));
+        topBar.setTitle("问题反馈");
+        topBar.addRightImageButton(R.mipmap.back_icon, R.id.topbar_right_btn).setOnClickListener(view -> onBackClick(view));
 
         // The first container comes from binding. The second is looked up directly and may be null
         // if the layout lacks it.

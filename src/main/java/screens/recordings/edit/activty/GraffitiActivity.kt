@@ -18,7 +18,8 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.quexin.pickmedialib.FileUtils
 import com.quexin.pickmedialib.TimeUtils
 
-import ffmpeg.FFTools
+import Jni.VideoUitls
+import VideoHandle.EpEditor
 import kotlin.concurrent.thread
 import org.jetbrains.anko.startActivity
 
@@ -56,7 +57,7 @@ class GraffitiActivity : VideoProcessActivity() {
         return R.layout.activity_fun_graffiti
     }
 
-    override fun setupViews() {
+    override fun initData() {
         setupTopBar(findViewById<QMUITopBarLayout>(ViewIds.topBar))
         if (checkVideoPath()) {
             initVideoPlayer()
@@ -71,7 +72,7 @@ class GraffitiActivity : VideoProcessActivity() {
         val graffitiView = findViewById<GraffitiView>(ViewIds.graffiti_view)
         // With nothing drawn there is nothing to overlay, so no export runs.
         if (!graffitiView.hasGraffiti()) {
-            showNoticeTip(findViewById<QMUITopBarLayout>(ViewIds.topBar), "未添加涂鸦，无需保存")
+            showWarningTip(findViewById<QMUITopBarLayout>(ViewIds.topBar), "未添加涂鸦，无需保存")
             return
         }
         val videoView = findViewById<VideoView>(ViewIds.video_view)
@@ -107,8 +108,8 @@ class GraffitiActivity : VideoProcessActivity() {
             val cmd = "-i $videoPath -i $paintPath -filter_complex overlay $videoOutputPath"
             runOnUiThread {
 
-                FFTools
-                    .execute(cmd, Jni.b.a(videoPath), createProcessCallback(videoOutputPath))
+                EpEditor
+                    .execCmd(cmd, VideoUitls.getDuration(videoPath), createProcessCallback(videoOutputPath))
             }
 
 

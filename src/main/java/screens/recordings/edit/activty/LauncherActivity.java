@@ -21,6 +21,8 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.h_2;
+
+import io.reactivex.rxjava3.observers.DisposableObserver;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -91,7 +93,7 @@ public class LauncherActivity extends BaseActivity {
     private void requestAdConfig() {
         p request = p.n("api/queryConfigByKey");
         request.d("key", AdConfig.getConfigKey());
-        ((f_2) ((m.f.i.r) request).b(AdConfigModel.class).g(h_2.c(this))).a(new i.a.n.g.a<AdConfigModel>() {
+        ((f_2) ((m.f.i.r) request).b(AdConfigModel.class).to(h_2.c(this))).a(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel model) {
                 if (model.getCode() == 200) {
@@ -327,7 +329,7 @@ public class LauncherActivity extends BaseActivity {
     private void requestAppConfig() {
         p request = p.n("api/queryConfigByKey");
         request.d("key", "screens.recordings.edit");
-        ((f_2) ((m.f.i.r) request).b(AdConfigModel.class).g(h_2.c(this))).a(new i.a.n.g.a<AdConfigModel>() {
+        ((f_2) ((m.f.i.r) request).b(AdConfigModel.class).to(h_2.c(this))).a(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel model) {
                 if (model.getCode() == 200) {

@@ -121,12 +121,12 @@ public final class LupinActivity extends AdBaseActivity {
             @Override
             public final Notification getNotification() {
                 String string = LupinActivity.this.getString(R.string.service_start);
-                NotificationCompat.Builder builder = NotificationHelper.getInstance().getNotificationBuilder();
-                builder.o(true);
-                builder.q(string);
-                builder.g(string);
-                builder.i(-1);
-                return builder.a();
+                NotificationCompat.Builder builder = NotificationHelper.getInstance().buildDefaultNotification();
+                builder.setOngoing(true);
+                builder.setTicker(string);
+                builder.setContentText(string);
+                builder.setDefaults(-1);
+                return builder.build();
             }
         });
     }
@@ -177,8 +177,8 @@ public final class LupinActivity extends AdBaseActivity {
 
     @Override
     protected void initData() {
-        ((QMUITopBarLayout) getViewById(ViewIds.topBar)).v("录屏");
-        ((QMUITopBarLayout) getViewById(ViewIds.topBar)).p().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) getViewById(ViewIds.topBar)).setTitle("录屏");
+        ((QMUITopBarLayout) getViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();

@@ -15,6 +15,8 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.h_2;
 
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
 import m.f.i.p;
 
 import screens.recordings.edit.R;
@@ -27,10 +29,10 @@ import screens.recordings.edit.entity.PolicyModel;
  */
 public class PrivacyActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
 
     /**
@@ -41,7 +43,7 @@ public class PrivacyActivity extends BaseActivity {
         showLoading("加载中...");
         p request = p.n("api/getPolicy");
         request.d("umengid", "screens.recordings.edit");
-        ((f_2) ((m.f.i.r) request).b(PolicyModel.class).g(h_2.c(this))).a(new i.a.n.g.a<PolicyModel>() {
+        ((f_2) ((m.f.i.r) request).b(PolicyModel.class).to(h_2.c(this))).a(new DisposableObserver<PolicyModel>() {
             @Override public void onNext(PolicyModel policyModel) {
                 // dismissLoading is reached from onNext, onComplete and onError, so it can run
                 // more than once for one request.
@@ -114,14 +116,14 @@ public class PrivacyActivity extends BaseActivity {
         });
 
         if (type == 0) {
-            topBar.v("隐私政策");
+            topBar.setTitle("隐私政策");
             loadPolicy();
 
         } else {
-            topBar.v("用户协议");
+            topBar.setTitle("用户协议");
             webView.loadUrl("file:///android_asset/user_agreement.html");
         }
 
-        topBar.p().setOnClickListener(v -> onBackClicked(v));
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClicked(v));
     }
 }

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.FileUtils;
@@ -50,23 +50,23 @@ public class ShiPinActivity extends AdBaseActivity {
 
     private ProgressSubscriber ffmpegSubscriber;
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
-    @BindView
+    @BindView(R.id.video_view)
     VideoView videoView;
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView rv;
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
-    @BindView
+    @BindView(R.id.bg1)
     ImageView bg1;
-    @BindView
+    @BindView(R.id.seekbar)
     SeekBar seekbar;
-    @BindView
+    @BindView(R.id.tv_time_start)
     TextView tv_time_start;
-    @BindView
+    @BindView(R.id.sb_video_progress)
     TextView sb_video_progress;
-    @BindView
+    @BindView(R.id.bg2)
     ImageView bg2;
 
     private MediaPlayer audioPlayer = new MediaPlayer();
@@ -178,7 +178,7 @@ public class ShiPinActivity extends AdBaseActivity {
         }
 
         showLoading("正在添加...");
-        String output = App.getContext().getMoviesAppDirPath() + "/" + FileUtils.newFileName() + ".mp4";
+        String output = App.getContext().getMoviesAppDirPath() + "/" + FileUtils.createFileName() + ".mp4";
         // The full command is: -i <video> -i <music> -filter_complex amix=inputs=2:duration=first
         // -strict -2 <movies dir>/<new name>.mp4
         RxFFmpegCommandList cmdlist = new RxFFmpegCommandList();
@@ -229,7 +229,7 @@ public class ShiPinActivity extends AdBaseActivity {
             }
         });
         //RxFFmpegInvoke注册为观察者
-        RxFFmpegInvoke.getInstance().runCommandRxJava(cmdlist.build()).f(ffmpegSubscriber);
+        RxFFmpegInvoke.getInstance().runCommandRxJava(cmdlist.build()).subscribe(ffmpegSubscriber);
     }
 
     public static void launch(Context context, String videoPath) {
@@ -243,8 +243,8 @@ public class ShiPinActivity extends AdBaseActivity {
     }
 
     @Override protected void initData() {
-        topbar.v("添加音乐");
-        topbar.t("处理并保存", R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+        topbar.setTitle("添加音乐");
+        topbar.addRightTextButton("处理并保存", R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // audioPath starts as "" and is set only when a track is picked, so saving needs a
                 // selection first.
@@ -255,7 +255,7 @@ public class ShiPinActivity extends AdBaseActivity {
                 }
             }
         });
-        topbar.r(R.mipmap.back_white_icon, R.id.topbar_right_btn)
+        topbar.addRightImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn)
             .setOnClickListener(v -> onCloseClicked(v));
 
         videoPath = getIntent().getStringExtra("path");
@@ -265,8 +265,8 @@ public class ShiPinActivity extends AdBaseActivity {
         UsageAdapter adapter = new UsageAdapter();
         rv.setAdapter(adapter);
 
-        adapter.M(new d_2() {
-            @Override public void c(BaseQuickAdapter<?, ?> adapter2, View view, final int position) {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override public void onItemClick(BaseQuickAdapter<?, ?> adapter2, View view, final int position) {
                 PermissionHelper.requestPermissions(self, new PermissionHelper.PermissionCallback() {
                     @Override public void onGranted() {
                         adapter.selectPosition(position);
@@ -276,7 +276,7 @@ public class ShiPinActivity extends AdBaseActivity {
                             .getRingtonesDirPath());
 
                         audioPath =
-                            App.getContext().getRingtonesDirPath() + "/" + adapter.v(position);
+                            App.getContext().getRingtonesDirPath() + "/" + adapter.getItem(position);
                         // The video restarts together with the newly chosen track.
                         playVideo(videoView, videoPath);
                         playAudio(audioPath);

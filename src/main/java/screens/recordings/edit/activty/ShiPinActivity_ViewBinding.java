@@ -18,14 +18,18 @@ import screens.recordings.edit.R;
 
 public class ShiPinActivity_ViewBinding implements Unbinder {
     public ShiPinActivity_ViewBinding(ShiPinActivity target, View source) {
-        target.topbar = Utils.c(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
-        target.videoView = Utils.c(source, R.id.video_view,"field 'videoView'", VideoView.class);
-        target.rv = Utils.c(source, R.id.rv,"field 'rv'", RecyclerView.class);
-        target.bannerView = Utils.c(source, R.id.bannerView,"field 'bannerView'",FrameLayout.class);
-        target.bg1 = Utils.c(source, R.id.bg1,"field 'bg1'", ImageView.class);
-        target.seekbar = Utils.c(source, R.id.seekbar,"field 'seekbar'", SeekBar.class);
-        target.tv_time_start = Utils.c(source, R.id.tv_time_start,"field 'tv_time_start'", TextView.class);
-        target.sb_video_progress = Utils.c(source, R.id.sb_video_progress,"field 'sb_video_progress'", TextView.class);
-        target.bg2 = Utils.c(source, R.id.bg2,"field 'bg2'",ImageView.class);
+        target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+        target.videoView = Utils.findRequiredViewAsType(source, R.id.video_view,"field 'videoView'", VideoView.class);
+        target.rv = Utils.findRequiredViewAsType(source, R.id.rv,"field 'rv'", RecyclerView.class);
+        target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView,"field 'bannerView'",FrameLayout.class);
+        target.bg1 = Utils.findRequiredViewAsType(source, R.id.bg1,"field 'bg1'", ImageView.class);
+        target.seekbar = Utils.findRequiredViewAsType(source, R.id.seekbar,"field 'seekbar'", SeekBar.class);
+        target.tv_time_start = Utils.findRequiredViewAsType(source, R.id.tv_time_start,"field 'tv_time_start'", TextView.class);
+        target.sb_video_progress = Utils.findRequiredViewAsType(source, R.id.sb_video_progress,"field 'sb_video_progress'", TextView.class);
+        target.bg2 = Utils.findRequiredViewAsType(source, R.id.bg2,"field 'bg2'",ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -32,9 +32,9 @@ public class SimplePlayer extends AdBaseActivity {
         String title = getIntent().getStringExtra("title");
         String videoUrl = getIntent().getStringExtra("rawId");
 
-        topBar.v(title);
+        topBar.setTitle(title);
         // The back icon sits in the top bar's right-button slot, and tapping it closes the screen.
-        topBar.r(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(this::onBackClick);
+        topBar.addRightImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(this::onBackClick);
 
         videoPlayer.setPlayerType(222);
         videoPlayer.l(videoUrl, null);
@@ -77,13 +77,13 @@ public class SimplePlayer extends AdBaseActivity {
     }
 
     @Override
-    protected void handleBack() {
+    protected void doOnBackPressed() {
         // While videoPlayer.b() is true, back calls c() and the screen stays open. Only otherwise
         // does back reach the base handler.
         if (videoPlayer != null && videoPlayer.b()) {
             videoPlayer.c();
             return;
         }
-        super.handleBack();
+        super.doOnBackPressed();
     }
 }

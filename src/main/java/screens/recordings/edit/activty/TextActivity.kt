@@ -59,9 +59,9 @@ class TextActivity : VideoProcessActivity() {
     private var screenHeight = 0
 
 
-    override fun getLayoutResId(): Int = R.layout.activity_fun_text
+    override fun getLayoutId(): Int = R.layout.activity_fun_text
 
-    override fun initViews() {
+    override fun initData() {
         setupTopBar(findViewById<QMUITopBarLayout>(ViewIds.topBar))
 
         // The video and edit controls are set up only when the video path check passes.
@@ -245,12 +245,12 @@ class TextActivity : VideoProcessActivity() {
         initEditControls()
     }
 
-    override fun saveVideo() {
-        super.saveVideo()
+    override fun onSaveRequested() {
+        super.onSaveRequested()
         findViewById<VideoView>(ViewIds.videoView).post action@{
             // With no stickers on the layer, there is nothing to burn in, and saving stops here.
             if (findViewById<RelativeLayout>(ViewIds.rlSticker).childCount == 0) {
-                showTip(findViewById(ViewIds.topBar), "未添加文字，无需保存")
+                showWarningTip(findViewById(ViewIds.topBar), "未添加文字，无需保存")
                 return@action
             }
 
@@ -259,7 +259,7 @@ class TextActivity : VideoProcessActivity() {
                 findViewById<VideoView>(ViewIds.videoView).pause()
             }
 
-            showLoadingMessage("正在保存...")
+            showLoading("正在保存...")
             // The layer is captured, scaled and written to disk on a worker thread. The ffmpeg
             // call is then started back on the UI thread.
             thread {
@@ -288,7 +288,7 @@ class TextActivity : VideoProcessActivity() {
     }
 
     override fun processVideo() {
-        startProcessing()
+        requestSave()
     }
 
     override fun onPause() {

@@ -1,6 +1,7 @@
 package screens.recordings.edit.activty;
 
-import Jni.b;
+import Jni.VideoUitls;
+import VideoHandle.EpEditor;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,10 +26,10 @@ import butterknife.OnClick;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.h_2;
-import com.quexin.pickmedialib.i_2;
+import com.quexin.pickmedialib.FileUtils;
+import com.quexin.pickmedialib.MediaUtils;
+import com.quexin.pickmedialib.TimeUtils;
 import com.quexin.pickmedialib.j_2;
-import com.quexin.pickmedialib.k_2;
 
 import d.e_2;
 
@@ -38,12 +39,12 @@ import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import screens.recordings.edit.App;
 import screens.recordings.edit.R;
 import screens.recordings.edit.ad.AdBaseActivity;
-import screens.recordings.edit.util.PermissionHelper;
+import screens.recordings.edit.utils.PermissionHelper;
 import screens.recordings.edit.utils.ProgressSubscriber;
 
 /**
  * Records a voice track while the chosen video plays. It then writes a copy of the video without
- * its audio and muxes the recording in. prepareInputVideo() runs after onReady; a successful
+ * its audio and muxes the recording in. prepareInputVideo() runs after onSaveRequested; a successful
  * conversion leads to mergeAudioAndVideo().
  */
 public class VideoDubActivity extends AdBaseActivity {
@@ -105,7 +106,7 @@ public class VideoDubActivity extends AdBaseActivity {
             super.handleMessage(msg);
             if (vv_show.isPlaying()) {
                 seekbar.setProgress(vv_show.getCurrentPosition());
-                tv_time_start.setText(k_2.q(seekbar.getProgress()));
+                tv_time_start.setText(MediaUtils.formatDuration(seekbar.getProgress()));
                 postDelayed(progressTask, 50);
             }
         }
@@ -138,14 +139,14 @@ public class VideoDubActivity extends AdBaseActivity {
             }
 
             private void onConvertFailed(String path) {
-                k_2.c(context, path);
-                k_2.b(context, path);
-                h_2.d(path);
+                MediaUtils.removeMedia(context, path);
+                MediaUtils.refreshMedia(context, path);
+                FileUtils.deleteFile(path);
                 Toast.makeText(context, "处理失败，可能格式不支持或已处理过！", Toast.LENGTH_SHORT).show();
             }
 
             private void onConvertSuccess(String path) {
-                k_2.p(context, path);
+                MediaUtils.refreshMedia(context, path);
                 if (stage == 2) {
                     mergeAudioAndVideo();
                 } else {
@@ -162,21 +163,22 @@ public class VideoDubActivity extends AdBaseActivity {
         // gives the whole string.
         String name = src.substring(src.lastIndexOf("/") + 1);
         String destAudio = App.getContext().getRingtonesDirPath() + "/" + name;
-        h_2.b(src, destAudio);
+        FileUtils.copyFile(src, destAudio);
         stage = 2;
         audioPath = destAudio;
 
-        // Keeps the source extension, so "clip.mp4" becomes "video_" + i_2.c() + ".mp4". The
-        // source path must contain a '.'; otherwise lastIndexOf returns -1 and substring throws.
+        // Keeps the source extension, so "clip.mp4" becomes "video_" + TimeUtils.getTimestamp() +
+        // ".mp4". The source path must contain a '.'; otherwise lastIndexOf returns -1 and substring
+        // throws.
         tempVideoPath = App.getContext().getMoviesAppDirPath() + "/" +
-                "video_" + i_2.c() + videoModel.f().substring(videoModel.f().lastIndexOf("."));
+                "video_" + TimeUtils.getTimestamp() + videoModel.getPath().substring(videoModel.getPath().lastIndexOf("."));
 
         // Copy the video without its audio track so the recording can be merged in
-        String command = "-i " + videoModel.f() + " -y -an -codec copy -q:v 1 " + tempVideoPath;
+        String command = "-i " + videoModel.getPath() + " -y -an -codec copy -q:v 1 " + tempVideoPath;
         // The callback gets tempVideoPath, so both failure cleanup and success handling act on the
         // temp file, not the source.
-        d.c.c(command,
-                b.a(videoModel.f()), createConvertCallback(tempVideoPath));
+        EpEditor.execCmd(command,
+                VideoUitls.getDuration(videoModel.getPath()), createConvertCallback(tempVideoPath));
     }
 
     public static void launch(Context context, j_2 model) {
@@ -209,7 +211,7 @@ public class VideoDubActivity extends AdBaseActivity {
      */
     private void mergeAudioAndVideo() {
         String output = App.getContext().getMoviesAppDirPath() + "/" +
-                h_2.f() + ".mp4";
+                FileUtils.createFileName() + ".mp4";
         RxFFmpegCommandList cmdList = new RxFFmpegCommandList();
         cmdList.append("-i");
         cmdList.append(tempVideoPath);
@@ -229,9 +231,9 @@ public class VideoDubActivity extends AdBaseActivity {
             @Override
             public void onSuccess(String message) {
                 dismissLoading();
-                k_2.p(self, output);
-                h_2.d(tempVideoPath);
-                h_2.d(audioPath);
+                MediaUtils.refreshMedia(self, output);
+                FileUtils.deleteFile(tempVideoPath);
+                FileUtils.deleteFile(audioPath);
                 Toast.makeText(self, "视频已保存~", Toast.LENGTH_SHORT).show();
                 finish();
             }
@@ -240,8 +242,8 @@ public class VideoDubActivity extends AdBaseActivity {
             public void onError2(String message, final String errorMsg) {
                 Log.d("myRxFFmpegSubscriber", "onFail" + message);
                 dismissLoading();
-                k_2.a(self, output);
-                h_2.d(output);
+                MediaUtils.removeMedia(self, output);
+                FileUtils.deleteFile(output);
                 Toast.makeText(self, "合成失败，可能格式不支持或已处理过！", Toast.LENGTH_SHORT).show();
                 finish();
             }
@@ -254,7 +256,7 @@ public class VideoDubActivity extends AdBaseActivity {
         ffmpegSubscriber = progressSubscriber;
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(cmdList.build())
-                .f(ffmpegSubscriber);
+                .subscribe(ffmpegSubscriber);
     }
 
 
@@ -317,7 +319,7 @@ public class VideoDubActivity extends AdBaseActivity {
         mediaPlayer.stop();
         isRecording = false;
         start.setImageResource(R.mipmap.dub_pause_icon);
-        proceed();
+        requestSave();
     }
 
     private void initVideoPlayer() {
@@ -338,7 +340,7 @@ public class VideoDubActivity extends AdBaseActivity {
                 mediaPlayer.seekTo(0);
                 audioRecorder.o();
                 seekbar.setMax(mp.getDuration());
-                sb_video_progress.setText(k_2.q(mp.getDuration()));
+                sb_video_progress.setText(MediaUtils.formatDuration(mp.getDuration()));
                 progressHandler.sendEmptyMessage(0);
             }
         });
@@ -356,7 +358,7 @@ public class VideoDubActivity extends AdBaseActivity {
                 start.setImageResource(R.mipmap.dub_start_icon);
             }
         });
-        setVideoSource(vv_show, videoModel.f());
+        setVideoSource(vv_show, videoModel.getPath());
     }
 
     @Override
@@ -366,20 +368,20 @@ public class VideoDubActivity extends AdBaseActivity {
 
     @Override
     protected void initData() {
-        topbar.v("视频配音");
-        topbar.p().setOnClickListener(this::onBackClick);
-        topbar.t("保存", R.id.topbar_right_btn).setOnClickListener(this::onSaveClick);
+        topbar.setTitle("视频配音");
+        topbar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
+        topbar.addRightTextButton("保存", R.id.topbar_right_btn).setOnClickListener(this::onSaveClick);
 
         initRecorder();
         initVideoPlayer();
-        loadBanners(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
+        showBanner(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
     }
 
     @Override
-    protected void onReady() {
-        super.onReady();
+    protected void onSaveRequested() {
+        super.onSaveRequested();
         // Deferred through the top bar's message queue, so prepareInputVideo() runs on the main
-        // thread after onReady() returns.
+        // thread after onSaveRequested() returns.
         topbar.post(new Runnable() {
             @Override
             public void run() {
@@ -416,7 +418,7 @@ public class VideoDubActivity extends AdBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.h_2;
-import com.quexin.pickmedialib.k_2;
+import com.quexin.pickmedialib.FileUtils;
+import com.quexin.pickmedialib.MediaUtils;
 
 import d.e_2;
 
@@ -16,7 +16,7 @@ import java.io.File;
 
 import screens.recordings.edit.R;
 import screens.recordings.edit.ad.AdBaseActivity;
-import screens.recordings.edit.util.PermissionHelper;
+import screens.recordings.edit.utils.PermissionHelper;
 
 /**
  * Base class for screens that process one video file. Subclasses implement processVideo(), which
@@ -31,10 +31,10 @@ public abstract class VideoProcessActivity extends AdBaseActivity {
     }
 
     protected void setupTopBar(QMUITopBarLayout topBar) {
-        topBar.v(getIntent().getStringExtra("title"));
-        topBar.p().setOnClickListener(this::onBackClick);
+        topBar.setTitle(getIntent().getStringExtra("title"));
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
 
-        Button btn = topBar.t("处理并保存", R.id.topbar_right_btn);
+        Button btn = topBar.addRightTextButton("处理并保存", R.id.topbar_right_btn);
         btn.setTextSize(12);
         btn.setOnClickListener(this::onProcessClick);
     }
@@ -90,9 +90,9 @@ public abstract class VideoProcessActivity extends AdBaseActivity {
             // touched from the main thread.
             private void onProcessFailed(String path) {
                 dismissLoading();
-                k_2.c(context, path);
-                k_2.b(context, path);
-                h_2.e(path);
+                MediaUtils.removeMedia(context, path);
+                MediaUtils.refreshMedia(context, path);
+                FileUtils.deleteFile(path);
                 showToast("处理失败，可能格式不支持或已处理过！");
             }
 
@@ -100,7 +100,7 @@ public abstract class VideoProcessActivity extends AdBaseActivity {
             // ("/x/out.mp4" gives "out.mp4"), then closes this screen.
             private void onProcessSuccess(String path) {
                 dismissLoading();
-                k_2.p(context, path);
+                MediaUtils.refreshMedia(context, path);
                 String name = path.substring(path.lastIndexOf("/") + 1);
                 SimplePlayer.launch(context, name, path);
                 showToast("保存成功~");

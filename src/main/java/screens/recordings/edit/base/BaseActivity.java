@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import com.qmuiteam.qmui.arch.b;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import h.e.a.o.m_2;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -66,9 +66,9 @@ public abstract class BaseActivity extends b {
 
     protected void showSuccessTip(View tv, String tip) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.f(3);
-        builder.g(tip);
-        tipDialog = builder.a();
+        builder.setIconType(3);
+        builder.setTipWord(tip);
+        tipDialog = builder.create();
         tipDialog.show();
         // The tip closes itself after 1000 ms through the given view's handler, and only if still
         // showing.
@@ -78,9 +78,9 @@ public abstract class BaseActivity extends b {
     //感叹提示
     protected void showWarningTip(View tv, String tip) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.f(4);
-        builder.g(tip);
-        tipDialog = builder.a();
+        builder.setIconType(4);
+        builder.setTipWord(tip);
+        tipDialog = builder.create();
         tipDialog.show();
         tv.postDelayed(this::dismissTipDialog, 1000);
     }
@@ -89,9 +89,9 @@ public abstract class BaseActivity extends b {
     protected void showLoading(String tip) {
         loadingDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.f(1);
-        builder.g(tip);
-        loadingDialog = builder.a();
+        builder.setIconType(1);
+        builder.setTipWord(tip);
+        loadingDialog = builder.create();
         loadingDialog.show();
     }
 
@@ -127,9 +127,9 @@ public abstract class BaseActivity extends b {
         super.onCreate(savedInstanceState);
         // The full-screen choice is applied before the layout is set.
         if (isFullScreen()) {
-            m_2.m(this);
+            QMUIStatusBarHelper.translucent(this);
         } else {
-            m_2.l(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         }
 
         context = this;
@@ -153,8 +153,8 @@ public abstract class BaseActivity extends b {
     @Override
     protected void onDestroy() {
         // Unregisters only when registered, so subclasses that never register are left alone.
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         super.onDestroy();

@@ -65,9 +65,9 @@ public abstract class BaseFragment extends QMUIFragment {
 
     protected void showTip(View tv, String tip) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.f(4);
-        builder.g(tip);
-        tipDialog = builder.a();
+        builder.setIconType(4);
+        builder.setTipWord(tip);
+        tipDialog = builder.create();
         tipDialog.show();
         // The tip closes itself after 1000 ms through the given view's handler, and only if still
         // showing.
@@ -77,8 +77,8 @@ public abstract class BaseFragment extends QMUIFragment {
     @Override
     public void onDestroy() {
         // Unregisters only when registered, so subclasses that never register are left alone.
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         // Open dialogs are cancelled and released so they do not outlive the fragment.

@@ -50,7 +50,7 @@ public class HomeFrament extends AdFragment {
 
     @Override
     protected void initView() {
-        topbar.v("录屏");
+        topbar.setTitle("录屏");
     }
 
     @Override

@@ -34,7 +34,7 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        topBar.v("我的");
+        topBar.setTitle("我的");
         // The icon is chosen from the stored setting before visibility is decided, so it is
         // already correct whenever the toggle is shown.
         qib_user_notice.setImageResource(AdSdkManager.isPersonalRecommend() ? R.mipmap.icon_set_notice_open : R.mipmap.icon_set_notice_close);

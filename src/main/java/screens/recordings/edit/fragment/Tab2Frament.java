@@ -61,7 +61,7 @@ public class Tab2Frament extends AdFragment {
 
     @Override
     protected void initView() {
-        topbar.v("更多");
+        topbar.setTitle("更多");
         // Start offsets are 0, 300, 500, 800 and 900 ms for qib1 to qib5, and 100 ms for qib6, so
         // qib6 begins before qib2.
         animateBounce(qib1);
@@ -211,8 +211,11 @@ public class Tab2Frament extends AdFragment {
         });
         animatorDown.start();
 
-        // Each animateBounce call registers a new launcher and replaces the field, so the last
-        // registration is the one the pickers use.
+        // Registered once, by the first call that initView makes synchronously: the delayed
+        // calls run after the fragment is created, when registering would throw.
+        if (mediaLauncher != null) {
+            return;
+        }
         mediaLauncher = registerForActivityResult(new PickMediaContract(), new ActivityResultCallback<PickMediaResult>() {
             @Override
             public void onActivityResult(PickMediaResult result) {
@@ -241,7 +244,7 @@ public class Tab2Frament extends AdFragment {
                         GraffitiActivity.launch(activity, result.getResultData().get(0).getPath(), "视频涂鸦");
                         break;
                     case 4:
-                        TextActivity.start2(activity, result.getResultData().get(0).getPath(), "视频加文字");
+                        TextActivity.launch(activity, result.getResultData().get(0).getPath(), "视频加文字");
                         break;
                     case  5 :
                         CropActivity.launch(activity, result.getResultData().get(0).getPath(), "尺寸裁剪");

@@ -57,9 +57,9 @@ public class NotificationHelper {
     public NotificationCompat.Builder buildNotification(String channelId) {
         Context context = App.getContext();
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
-        notificationBuilder.h(context.getString(R.string.app_name));
-        notificationBuilder.r(System.currentTimeMillis());
-        notificationBuilder.p(R.mipmap.ic_launcher);
+        notificationBuilder.setContentTitle(context.getString(R.string.app_name));
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         notificationBuilder.setLargeIcon(
                 BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
         return notificationBuilder;

@@ -59,7 +59,7 @@ public class PermissionHelper {
      */
     private static void showSettingsDialog(Activity activity, List<String> deniedList) {
         QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
-        builder.z("未授予相关权限，功能无法正常使用，是否去授权？");
+        builder.setMessage("未授予相关权限，功能无法正常使用，是否去授权？");
 
         builder.addAction("否", (dialog, which) -> dialog.dismiss());
 
@@ -68,6 +68,6 @@ public class PermissionHelper {
             j_2.h(activity, deniedList);
         });
 
-        builder.t();
+        builder.show();
     }
 }

@@ -1,0 +1,26 @@
+// Stand-in for the picker library's PickMediaResult: the request code and the picked items (none when cancelled).
+package com.quexin.pickmedialib;
+
+import java.util.List;
+
+public class PickMediaResult {
+    private final int requestCode;
+    private final List<j_2> resultData;
+
+    PickMediaResult(int requestCode, List<j_2> resultData) {
+        this.requestCode = requestCode;
+        this.resultData = resultData;
+    }
+
+    public boolean isPicked() {
+        return !resultData.isEmpty();
+    }
+
+    public int getRequestCode() {
+        return requestCode;
+    }
+
+    public List<j_2> getResultData() {
+        return resultData;
+    }
+}

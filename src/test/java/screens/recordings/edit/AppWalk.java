@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import screens.recordings.edit.activty.StartActivity;
@@ -51,6 +52,8 @@ public class AppWalk {
             System.setProperty("app.baseUrl", "http://127.0.0.1:8787/m/");
         }
         dir.mkdirs();
+        // frames run only as the clock is advanced, so the tabs' endless bounce animations end
+        ShadowChoreographer.setPaused(true);
         Deque<String> taps = new ArrayDeque<>();
         for (String t : System.getProperty("taps", "").split(",")) {
             if (!t.trim().isEmpty()) taps.add(t.trim());

@@ -49,7 +49,7 @@ public class HomeFrament extends AdFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         topbar.setTitle("录屏");
     }
 

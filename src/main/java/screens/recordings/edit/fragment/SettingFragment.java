@@ -33,7 +33,7 @@ public class SettingFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         topBar.setTitle("我的");
         // The icon is chosen from the stored setting before visibility is decided, so it is
         // already correct whenever the toggle is shown.

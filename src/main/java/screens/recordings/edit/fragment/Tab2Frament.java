@@ -60,7 +60,7 @@ public class Tab2Frament extends AdFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         topbar.setTitle("更多");
         // Start offsets are 0, 300, 500, 800 and 900 ms for qib1 to qib5, and 100 ms for qib6, so
         // qib6 begins before qib2.
@@ -128,7 +128,7 @@ public class Tab2Frament extends AdFragment {
     }
 
     /**
-     * Assigned by the first animateBounce call, which initView makes synchronously, so initView
+     * Assigned by the first animateBounce call, which initViews makes synchronously, so initViews
      * must run before any picker launches.
      */
     private ActivityResultLauncher<PickMediaParameter> mediaLauncher;
@@ -211,7 +211,7 @@ public class Tab2Frament extends AdFragment {
         });
         animatorDown.start();
 
-        // Registered once, by the first call that initView makes synchronously: the delayed
+        // Registered once, by the first call that initViews makes synchronously: the delayed
         // calls run after the fragment is created, when registering would throw.
         if (mediaLauncher != null) {
             return;

@@ -25,7 +25,7 @@ public class Tab3Frament extends AdFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         topbar.setTitle("壁纸");
 
     }

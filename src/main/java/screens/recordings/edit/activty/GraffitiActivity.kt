@@ -184,11 +184,11 @@ class GraffitiActivity : VideoProcessActivity() {
                 if (findViewById<ImageButton>(ViewIds.ib_graffiti_rubber).isSelected) {
                     findViewById<ImageButton>(ViewIds.ib_graffiti_rubber)
                         .setImageResource(R.mipmap.ic_graffiti_rubber_select)
-                    (findViewById<GraffitiView>(ViewIds.graffiti_view).getEraserWidth()).toInt()
+                    (findViewById<GraffitiView>(ViewIds.graffiti_view).getEraserWidth() - 5).toInt()
                 } else {
                     findViewById<ImageButton>(ViewIds.ib_graffiti_rubber)
                         .setImageResource(R.mipmap.ic_graffiti_rubber)
-                    (findViewById<GraffitiView>(ViewIds.graffiti_view).getGraffitiWidth()).toInt()
+                    (findViewById<GraffitiView>(ViewIds.graffiti_view).getGraffitiWidth() - 5).toInt()
                 }
         }
         // 笔迹粗细监听

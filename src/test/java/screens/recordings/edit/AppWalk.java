@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ import screens.recordings.edit.activty.StartActivity;
  * The start under Robolectric (host, not an app feature): launches the manifest's launcher
  * StartActivity with App, follows each activity the app starts, prints each screen reached (activity
  * or dialog, and its visible texts), writes a PNG of it to target/screens, and does the taps given in
- * -Dtaps (comma separated, by view id name or by text) in order on the screens it reaches.
+ * -Dtaps (comma separated, by view id name or by text, or "back") in order on the screens it reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,9 +60,10 @@ public class AppWalk {
             if (!t.trim().isEmpty()) taps.add(t.trim());
         }
         Activity current = Robolectric.buildActivity(StartActivity.class).setup().visible().get();
+        Deque<Activity> back = new ArrayDeque<>();
         Dialog shown = null;
         for (int step = 0; step < 30; step++) {
-            settle();
+            settle(current.getWindow().getDecorView());
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing() && dialog != shown) {
                 shown = dialog;
@@ -76,11 +78,22 @@ public class AppWalk {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                 System.out.println("-> starts " + cls.getSimpleName());
+                if (!current.isFinishing()) back.push(current);
                 current = Robolectric.buildActivity(cls, next).setup().visible().get();
+                continue;
+            }
+            if (current.isFinishing() && !back.isEmpty()) {
+                current = back.pop();
+                System.out.println("<- back to " + current.getClass().getSimpleName());
                 continue;
             }
             if (taps.isEmpty()) break;
             String tap = taps.poll();
+            if (tap.equals("back")) {
+                System.out.println("tap back");
+                current.onBackPressed();
+                continue;
+            }
             View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
             View target = find(root, tap);
             if (target == null && root != current.getWindow().getDecorView()) target = find(current.getWindow().getDecorView(), tap);
@@ -89,25 +102,31 @@ public class AppWalk {
         }
     }
 
-    /** Runs the main looper, letting background work (network, ffmpeg) post its results. */
-    private static void settle() throws InterruptedException {
+    /**
+     * Runs the main looper, letting background work (network, ffmpeg) post its results, and draws
+     * the screen as Android would, which moves scrolling views such as the pager on.
+     */
+    private static void settle(View root) throws InterruptedException {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            root.draw(canvas);
             Thread.sleep(50);
         }
     }
 
+    /** The first view on screen with that id name, or whose text it is (then its clickable parent). */
     private View find(View root, String tap) {
         int id = root.getResources().getIdentifier(tap, "id", root.getContext().getPackageName());
-        View byId = id != 0 ? root.findViewById(id) : null;
-        if (byId != null) return byId;
         List<View> all = new ArrayList<>();
         collect(root, all);
         for (View v : all) {
-            if (v instanceof TextView && tap.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            if (!v.getGlobalVisibleRect(new Rect())) continue;
+            if (id != 0 && v.getId() == id) return v;
+            if (v instanceof TextView && tap.contentEquals(((TextView) v).getText())) {
                 View c = v;
-                while (c != null && !c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
-                return c != null && c.isClickable() ? c : v;
+                while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+                return c.isClickable() ? c : v;
             }
         }
         return null;
@@ -125,7 +144,7 @@ public class AppWalk {
         collect(root, all);
         List<String> texts = new ArrayList<>();
         for (View v : all) {
-            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+            if (v instanceof TextView && v.getGlobalVisibleRect(new Rect()) && ((TextView) v).getText().length() > 0) {
                 texts.add(((TextView) v).getText().toString().replace('\n', ' '));
             }
         }

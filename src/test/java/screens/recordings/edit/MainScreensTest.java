@@ -4,12 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+
+import java.time.Duration;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -32,13 +35,13 @@ public class MainScreensTest extends AppTestBase {
     MainActivity main;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         AdConfig.skipAd = false;
         AdConfig.adsDisabled = false;
         AdBaseActivity.lastClickTime = 0;
         AdBaseActivity.adIntervalMs = 60_000;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> false, 300);
+        idle(500);
     }
 
     static String title(View root) {
@@ -55,15 +58,19 @@ public class MainScreensTest extends AppTestBase {
         return null;
     }
 
-    void tap(View v) throws Exception {
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static void tap(View v) {
         v.performClick();
-        waitFor(() -> false, 100);
+        idle(100);
     }
 
     @Test
-    public void tabsSwitchPagesAndIcons() throws Exception {
+    public void tabsSwitchPagesAndIcons() {
         assertEquals(3, main.viewPager.getAdapter().getCount());
-        assertTrue(main.viewPager.getAdapter() != null && page(HomeFrament.class) != null);
+        assertNotNull(page(HomeFrament.class));
         assertFalse(main.viewPager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
         assertEquals(View.GONE, main.bannerView.getVisibility());
         tap(main.qib3);
@@ -84,6 +91,7 @@ public class MainScreensTest extends AppTestBase {
     public void homeOpensLupinAndTapShowsAd() throws Exception {
         View home = page(HomeFrament.class).getView();
         assertEquals("录屏", title(home));
+        assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 5000));
         assertEquals(LupinActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         tap(home.findViewById(R.id.qib1));
         long first = AdBaseActivity.lastClickTime;
@@ -93,7 +101,7 @@ public class MainScreensTest extends AppTestBase {
     }
 
     @Test
-    public void settingsToggleAndPages() throws Exception {
+    public void settingsToggleAndPages() {
         tap(main.qib3);
         View set = page(SettingFragment.class).getView();
         assertEquals("我的", title(set));
@@ -121,7 +129,7 @@ public class MainScreensTest extends AppTestBase {
     }
 
     @Test
-    public void feedbackNeedsSomeText() throws Exception {
+    public void feedbackNeedsSomeText() {
         FeedbackActivity fb = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) fb.findViewById(R.id.etContent)).setText("  ");
         tap(fb.findViewById(R.id.btnSubmit));

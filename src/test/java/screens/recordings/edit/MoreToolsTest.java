@@ -19,7 +19,6 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,10 +40,10 @@ public class MoreToolsTest extends AppTestBase {
         c = Robolectric.buildActivity(MainActivity.class).setup().visible();
         a = c.get();
         a.qib2.performClick();
-        idle(1500); // the delayed bounces run
+        for (int i = 0; i < 15; i++) idle(100); // the delayed bounces run
         for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments())
             if (f instanceof Tab2Frament) tab = f.getView();
-        while (shadowOf(a).getNextStartedActivity() != null) ; // the home tab's own start
+        while (shadowOf(a).getNextStartedActivityForResult() != null) ; // the home tab's own start
     }
 
     private void idle(long ms) {
@@ -70,7 +69,7 @@ public class MoreToolsTest extends AppTestBase {
             assertEquals("video/*", pick.intent.getType());
             shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(path))));
             idle(100);
-            Intent started = shadowOf(a).getNextStartedActivity();
+            Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
             assertEquals(tools[n - 1].getName(), started.getComponent().getClassName());
             if (n == 1) assertEquals(path, started.<j_2>getParcelableExtra("model").getPath());
             else assertEquals(path, started.getStringExtra(n == 2 ? "path" : "videoPath"));
@@ -79,12 +78,12 @@ public class MoreToolsTest extends AppTestBase {
         ShadowActivity.IntentForResult pick = tap(6);
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         idle(100);
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
     }
 
     @Test
     public void refusedPermissionShowsSettingsDialog() {
-        assertNull(tap(3));
+        assertEquals(1024, tap(3).requestCode);
         c.pause().resume(); // the system's permission dialog answered "deny"
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof QMUIDialog && d.isShowing());

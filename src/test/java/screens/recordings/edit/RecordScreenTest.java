@@ -30,11 +30,10 @@ public class RecordScreenTest extends AppTestBase {
         return a;
     }
 
-    private Intent capture(LupinActivity a, int code, Intent data) {
+    private void capture(LupinActivity a, int code, Intent data) {
         ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
         assertNotNull(req);
         shadowOf(a).receiveResult(req.intent, code, data);
-        return req.intent;
     }
 
     @Test

@@ -41,10 +41,6 @@ public class GraffitiView extends View {
         this.color = color;
     }
 
-    public int getColor() {
-        return color;
-    }
-
     public void setGraffitiWidth(float width) {
         graffitiWidth = width;
     }

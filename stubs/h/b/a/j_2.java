@@ -1,6 +1,7 @@
 // Stand-in for XXPermissions (generated-class name j_2): j(activity).e(perms...).f(callback) checks the
 // grants and asks Android for the missing ones; the answer is read again when the activity resumes
-// after the system dialog. h(activity, denied) opens the app's settings page (request code 1025).
+// after the system dialog (a resume with no pause since the request, as after an activity result, is
+// not that answer). h(activity, denied) opens the app's settings page (request code 1025).
 // MANAGE_EXTERNAL_STORAGE is checked and asked for like any other permission.
 package h.b.a;
 
@@ -43,9 +44,11 @@ public class j_2 {
             return;
         }
         activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            private boolean paused;
+
             @Override
             public void onActivityResumed(Activity a) {
-                if (a != activity) return;
+                if (a != activity || !paused) return;
                 a.getApplication().unregisterActivityLifecycleCallbacks(this);
                 deliver(callback);
             }
@@ -65,6 +68,7 @@ public class j_2 {
 
             @Override
             public void onActivityPaused(Activity a) {
+                paused |= a == activity;
             }
 
             @Override

@@ -77,7 +77,7 @@ public abstract class AppTestBase {
         return run(new String[]{"ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0", file.getPath()}).trim();
     }
 
-    private static String run(String[] cmd) throws IOException, InterruptedException {
+    static String run(String[] cmd) throws IOException, InterruptedException {
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes());
         if (p.waitFor() != 0) throw new IOException(Arrays.toString(cmd) + ": " + out);

@@ -67,7 +67,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.shadows.util.DataSource;
 
 import screens.recordings.edit.activty.StartActivity;
 
@@ -156,7 +155,7 @@ public class AppWalk {
                 continue;
             }
             if (current.isFinishing()) {
-                cur.pause().stop().destroy();
+                leave(cur, back);
                 if (back.isEmpty()) {
                     System.out.println("the app's last activity has finished");
                     break;
@@ -335,11 +334,9 @@ public class AppWalk {
         String file = path.startsWith("file://") ? Uri.parse(path).getPath() : path;
         return media.computeIfAbsent(file, p -> {
             try {
-                Process pr = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries",
+                String out = AppTestBase.run(new String[]{"ffprobe", "-v", "error", "-show_entries",
                         "format=duration:stream=codec_type,width,height:stream_tags=rotate:stream_side_data=rotation",
-                        "-of", "json", p).start();
-                String out = new String(pr.getInputStream().readAllBytes());
-                if (pr.waitFor() != 0) return null;
+                        "-of", "json", p});
                 JsonObject json = JsonParser.parseString(out).getAsJsonObject();
                 Media m = new Media();
                 m.duration = (int) (json.getAsJsonObject("format").get("duration").getAsDouble() * 1000);
@@ -371,12 +368,8 @@ public class AppWalk {
         protected void setDataSource(String path) {
             Media m = probe(path);
             if (m != null) {
-                DataSource ds = DataSource.toDataSource(path);
-                addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(m.duration));
-                addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(m.width));
-                addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(m.height));
-                addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, String.valueOf(m.rotation));
-                addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, m.audio ? "yes" : null);
+                AppTestBase.describe(path, m.duration, m.width, m.height, m.audio);
+                addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, String.valueOf(m.rotation));
             }
             super.setDataSource(path);
         }

@@ -19,11 +19,17 @@ import org.robolectric.shadows.ShadowToast;
 import screens.recordings.edit.activty.VideoDubActivity;
 
 public class DubTest extends AppTestBase {
-    private VideoDubActivity open() throws Exception {
-        File in = makeVideo("in.mp4", 160, 120, 3, true);
+    private File in;
+
+    private VideoDubActivity build() throws Exception {
+        in = makeVideo("in.mp4", 160, 120, 3, true);
         grant("android.permission.RECORD_AUDIO");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoDubActivity.class).putExtra("model", new j_2(in.getPath()));
-        VideoDubActivity a = Robolectric.buildActivity(VideoDubActivity.class, i).setup().get();
+        return Robolectric.buildActivity(VideoDubActivity.class, i).setup().get();
+    }
+
+    private VideoDubActivity open() throws Exception {
+        VideoDubActivity a = build();
         MediaPlayer mp = new MediaPlayer();
         mp.setDataSource(in.getPath());
         mp.prepare();
@@ -59,5 +65,17 @@ public class DubTest extends AppTestBase {
         assertEquals("请先录音", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertEquals(0, outputs().length);
+        // The prepared video alone does not start the microphone.
+        assertEquals(0, a.getExternalCacheDir().list((d, n) -> n.startsWith("record_")).length);
+    }
+
+    @Test
+    public void dubStartedBeforeTheVideoIsPreparedSaves() throws Exception {
+        VideoDubActivity a = build();
+        a.findViewById(R.id.start).performClick();
+        waitFor(() -> false, 1000);
+        a.findViewById(R.id.topbar_right_btn).performClick();
+        assertTrue(waitFor(a::isFinishing, 30000));
+        assertEquals("视频已保存~", ShadowToast.getTextOfLatestToast());
     }
 }

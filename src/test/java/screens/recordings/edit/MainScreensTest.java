@@ -88,16 +88,17 @@ public class MainScreensTest extends AppTestBase {
     }
 
     @Test
-    public void homeOpensLupinAndTapShowsAd() throws Exception {
+    public void homeTapShowsAdThenOpensLupin() throws Exception {
         View home = page(HomeFrament.class).getView();
         assertEquals("录屏", title(home));
-        assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 5000));
-        assertEquals(LupinActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).peekNextStartedActivity());
         tap(home.findViewById(R.id.qib1));
         long first = AdBaseActivity.lastClickTime;
         assertTrue(first > 0);
+        assertEquals(LupinActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         tap(home.findViewById(R.id.qib1));
         assertEquals(first, AdBaseActivity.lastClickTime);
+        assertEquals(LupinActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

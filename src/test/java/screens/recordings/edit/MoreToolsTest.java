@@ -43,7 +43,6 @@ public class MoreToolsTest extends AppTestBase {
         for (int i = 0; i < 15; i++) idle(100); // the delayed bounces run
         for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments())
             if (f instanceof Tab2Frament) tab = f.getView();
-        while (shadowOf(a).getNextStartedActivityForResult() != null) ; // the home tab's own start
     }
 
     private void idle(long ms) {

@@ -12,6 +12,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import screens.recordings.edit.activty.ShiPinActivity;
@@ -62,6 +63,8 @@ public class MusicTest extends AppTestBase {
 
     @Test
     public void saveRefusedWithoutTrackOrSound() throws Exception {
+        // As on a device: a released player throws, other wrong states only report an error.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         ShiPinActivity a = open(true);
         save(a);
         assertEquals("请先选择音乐", ShadowToast.getTextOfLatestToast());
@@ -70,5 +73,8 @@ public class MusicTest extends AppTestBase {
         save(a);
         assertEquals("该视频不支持音频添加", ShadowToast.getTextOfLatestToast());
         assertEquals(0, outputs().length);
+        // The refused save leaves a player for the next pick.
+        pick(a, 1);
+        assertEquals("已使用", ((TextView) list(a).getChildAt(1).findViewById(R.id.tv2)).getText().toString());
     }
 }

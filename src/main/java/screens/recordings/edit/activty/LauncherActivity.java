@@ -403,8 +403,10 @@ public class LauncherActivity extends BaseActivity {
             AdConfig.skipAd = true;
         }
         // Handler() binds to the calling thread's Looper, so this must run on a thread that has
-        // one. The splash step starts 500 ms later.
-        new Handler().postDelayed(() -> initAdAndShowSplash(), 500);
+        // one. The splash step starts 500 ms later, unless the user has left the splash.
+        new Handler().postDelayed(() -> {
+            if (!isFinishing()) initAdAndShowSplash();
+        }, 500);
     }
 
     @Override

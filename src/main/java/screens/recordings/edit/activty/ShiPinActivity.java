@@ -32,6 +32,8 @@ import com.quexin.pickmedialib.MediaUtils;
 import io.microshow.rxffmpeg.RxFFmpegCommandList;
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 
+import java.io.IOException;
+
 import screens.recordings.edit.App;
 import screens.recordings.edit.R;
 import screens.recordings.edit.ad.AdBaseActivity;
@@ -111,6 +113,10 @@ public class ShiPinActivity extends AdBaseActivity {
 
         // 获取是否包含音频轨道的元数据
         String hasAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+        try {
+            retriever.release();
+        } catch (IOException ignored) {
+        }
 
         // 如果存在音频轨道，则返回true
         return hasAudio != null && hasAudio.equals("yes");
@@ -140,14 +146,14 @@ public class ShiPinActivity extends AdBaseActivity {
             audioPlayer.release();
         }
         showLoading("");
-        audioPlayer = new MediaPlayer();
+        final MediaPlayer player = audioPlayer = new MediaPlayer();
         try { // 在子线程中设置播放资源路径并准备
             new Thread(new Runnable() {
                 @Override public void run() {
                     try {
-                        audioPlayer.reset();
-                        audioPlayer.setDataSource(path);
-                        audioPlayer.prepare();
+                        player.reset();
+                        player.setDataSource(path);
+                        player.prepare();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -296,6 +302,8 @@ public class ShiPinActivity extends AdBaseActivity {
         topbar.post(new Runnable() {
             @Override public void run() {
                 audioPlayer.release();
+                // A fresh player stands in, for a pick after a refused merge.
+                audioPlayer = new MediaPlayer();
                 if (videoView.isPlaying()) {
                     videoView.pause();
                 }

@@ -315,10 +315,10 @@ public class VideoDubActivity extends AdBaseActivity {
         }
 
         showLoading("正在保存");
-        // Reaching this line requires that a dub was started at least once.
-        mediaPlayer.stop();
+        // A dub started before the video was prepared has no player yet.
+        if (mediaPlayer != null) mediaPlayer.stop();
         isRecording = false;
-        start.setImageResource(R.mipmap.dub_pause_icon);
+        start.setImageResource(R.mipmap.dub_start_icon);
         requestSave();
     }
 
@@ -336,9 +336,10 @@ public class VideoDubActivity extends AdBaseActivity {
             public void onPrepared(MediaPlayer mp) {
                 // Keeps the VideoView's own player, so dubbing can seek, mute and pause it.
                 // seekbar max is the duration in milliseconds, matching getCurrentPosition().
+                // A dub started before this point restarts its recording with the video at 0.
                 mediaPlayer = mp;
                 mediaPlayer.seekTo(0);
-                audioRecorder.o();
+                if (isRecording) audioRecorder.o();
                 seekbar.setMax(mp.getDuration());
                 sb_video_progress.setText(MediaUtils.formatDuration(mp.getDuration()));
                 progressHandler.sendEmptyMessage(0);

@@ -20,16 +20,23 @@ public abstract class AdFragment extends BaseFragment {
     }
 
     /**
-     * Shows an interstitial, at most once per ad interval (the ad stand-in never fills).
+     * The tab's step after the ad, as onSaveRequested is for AdBaseActivity.requestSave.
+     */
+    protected void onAdClosed() {
+    }
+
+    /**
+     * Shows an interstitial, at most once per ad interval (the ad stand-in never fills), then
+     * runs onAdClosed.
      */
     protected void showAd() {
         long now = System.currentTimeMillis();
-        if (AdConfig.skipAd || AdConfig.adsDisabled || now - AdBaseActivity.lastClickTime < AdBaseActivity.adIntervalMs) {
-            return;
+        if (!(AdConfig.skipAd || AdConfig.adsDisabled || now - AdBaseActivity.lastClickTime < AdBaseActivity.adIntervalMs)) {
+            AdBaseActivity.lastClickTime = now;
+            AdManager adManager = AdManager.getInstance();
+            adManager.setActivity(activity);
+            adManager.loadAd(true);
         }
-        AdBaseActivity.lastClickTime = now;
-        AdManager adManager = AdManager.getInstance();
-        adManager.setActivity(activity);
-        adManager.loadAd(true);
+        onAdClosed();
     }
 }

@@ -54,9 +54,8 @@ public class HomeFrament extends AdFragment {
     }
 
     @Override
-    protected void initListener() {
-        // Posted to qib1's queue, so it runs after the view is attached and starts LupinActivity
-        // each time initListener runs, with no tap needed.
+    protected void onAdClosed() {
+        // Posted to qib1's queue, so the recording screen opens after the tap's ad step.
         qib1.post(new Runnable() {
             @Override
             public void run() {
@@ -66,9 +65,10 @@ public class HomeFrament extends AdFragment {
     }
 
     /**
-     * No ids are listed here; the binding class attaches this to qib1, so every tap shows an ad.
+     * The binding class attaches this to qib1, so every tap may show an ad before the recording
+     * screen.
      */
-    @OnClick
+    @OnClick({R.id.qib1})
     public void onClick() {
         showAd();
     }

@@ -10,12 +10,11 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import d.e_2;
 
 public class EpEditor {
     private static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
 
-    public static void execCmd(String cmd, long duration, e_2 listener) {
+    public static void execCmd(String cmd, long duration, OnEditorListener listener) {
         List<String> args = new ArrayList<>();
         args.add("ffmpeg");
         args.add("-nostdin");
@@ -35,20 +34,20 @@ public class EpEditor {
                     if (m.find() && duration > 0) {
                         double us = (Long.parseLong(m.group(1)) * 3600 + Long.parseLong(m.group(2)) * 60
                                 + Double.parseDouble(m.group(3))) * 1_000_000;
-                        listener.a((float) Math.min(1, us / duration));
+                        listener.onProgress((float) Math.min(1, us / duration));
                     }
                     log.append(line).append('\n');
                     line.setLength(0);
                 }
                 if (p.waitFor() == 0) {
-                    listener.c();
+                    listener.onSuccess();
                     return;
                 }
             } catch (Exception e) {
                 log.append(e);
             }
             System.err.println("ffmpeg failed: " + args + "\n" + log);
-            listener.b();
+            listener.onFailure();
         }, "EpEditor").start();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the picker library's PickMediaContract: asks Android for a video (ACTION_PICK on the
-// media store, type video/*) and returns the picked file as a j_2 with the request code it was given.
+// media store, type video/*) and returns the picked file as a MediaModel with the request code it was given.
 // A content Uri is resolved to its file path through the media store, or else copied into the cache.
 package com.quexin.pickmedialib;
 
@@ -32,10 +32,10 @@ public class PickMediaContract extends ActivityResultContract<PickMediaParameter
 
     @Override
     public PickMediaResult parseResult(int resultCode, Intent intent) {
-        List<j_2> items = new ArrayList<>();
+        List<MediaModel> items = new ArrayList<>();
         Uri uri = intent == null ? null : intent.getData();
         String path = resultCode == Activity.RESULT_OK && uri != null ? toPath(uri) : null;
-        if (path != null) items.add(new j_2(path));
+        if (path != null) items.add(new MediaModel(path));
         return new PickMediaResult(requestCode, items);
     }
 

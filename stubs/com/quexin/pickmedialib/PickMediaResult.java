@@ -5,9 +5,9 @@ import java.util.List;
 
 public class PickMediaResult {
     private final int requestCode;
-    private final List<j_2> resultData;
+    private final List<MediaModel> resultData;
 
-    PickMediaResult(int requestCode, List<j_2> resultData) {
+    PickMediaResult(int requestCode, List<MediaModel> resultData) {
         this.requestCode = requestCode;
         this.resultData = resultData;
     }
@@ -20,7 +20,7 @@ public class PickMediaResult {
         return requestCode;
     }
 
-    public List<j_2> getResultData() {
+    public List<MediaModel> getResultData() {
         return resultData;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for NiceVideoPlayer (plain renderer): a FrameLayout that plays the given path or URL with
 // android.media.MediaPlayer on a SurfaceView, keeping the video's ratio, under its controller.
-// l(url, headers) sets the source, start() plays, b() tells whether it is full screen, c() leaves
-// full screen. Only the native player exists; setPlayerType is accepted and ignored.
+// setUp(url, headers) sets the source, start() plays, isFullScreen() tells whether it is full screen,
+// exitFullScreen() leaves it. Only the native player exists; setPlayerType is accepted and ignored.
 package com.xiao.nicevideoplayer;
 
 import android.app.Activity;
@@ -42,10 +42,12 @@ public class NiceVideoPlayer extends FrameLayout implements SurfaceHolder.Callba
         addView(container, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
+    public static final int TYPE_NATIVE = 222;
+
     public void setPlayerType(int type) {
     }
 
-    public void l(String url, Map<String, String> headers) {
+    public void setUp(String url, Map<String, String> headers) {
         this.url = url;
         this.headers = headers;
     }
@@ -63,7 +65,7 @@ public class NiceVideoPlayer extends FrameLayout implements SurfaceHolder.Callba
             update();
             return;
         }
-        f_2.a().current = this;
+        NiceVideoPlayerManager.instance().current = this;
         player = new MediaPlayer();
         player.setOnPreparedListener(mp -> {
             mp.start();
@@ -85,11 +87,11 @@ public class NiceVideoPlayer extends FrameLayout implements SurfaceHolder.Callba
         }
     }
 
-    public boolean b() {
+    public boolean isFullScreen() {
         return fullScreen;
     }
 
-    public void c() {
+    public void exitFullScreen() {
         if (!fullScreen) return;
         ((ViewGroup) container.getParent()).removeView(container);
         addView(container, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -114,7 +116,7 @@ public class NiceVideoPlayer extends FrameLayout implements SurfaceHolder.Callba
     }
 
     void release() {
-        c();
+        exitFullScreen();
         if (player != null) player.release();
         player = null;
         update();

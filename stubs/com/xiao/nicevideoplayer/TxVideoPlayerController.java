@@ -19,7 +19,7 @@ public class TxVideoPlayerController extends FrameLayout {
         full = text(Gravity.BOTTOM | Gravity.END);
         play.setOnClickListener(v -> player.toggle());
         full.setOnClickListener(v -> {
-            if (player.b()) player.c();
+            if (player.isFullScreen()) player.exitFullScreen();
             else player.enterFullScreen();
         });
         update(false, false);

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
 
-import com.qmuiteam.qmui.arch.e_2;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.quexin.pickmedialib.FileUtils;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -74,7 +74,7 @@ public class App extends Application {
         instance = this;
         LogConfig.setDebug(true);
         LitePal.initialize(this);
-        e_2.d(this);
+        QMUISwipeBackActivityManager.init(this);
         HttpInitializer.initHttp(this);
         UMConfigure.preInit(this, AdConfig.appKey, getString(R.string.channel));
     }

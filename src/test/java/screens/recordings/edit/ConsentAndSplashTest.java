@@ -22,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import screens.recordings.edit.activty.LauncherActivity;
 import screens.recordings.edit.activty.StartActivity;
@@ -134,7 +135,7 @@ public class ConsentAndSplashTest extends AppTestBase {
     public void serverDownTriesThreeTimesThenMain() throws Exception {
         System.setProperty("app.baseUrl", "http://127.0.0.1:" + freePort() + "/m/");
         AtomicInteger requests = new AtomicInteger();
-        m.f.i.p.m(new OkHttpClient.Builder()
+        RxHttpFormParam.init(new OkHttpClient.Builder()
                 .addInterceptor(c -> { requests.incrementAndGet(); return c.proceed(c.request()); }).build());
         assertEquals(MainActivity.class.getName(), splash());
         assertEquals(3, requests.get());

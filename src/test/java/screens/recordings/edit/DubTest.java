@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.widget.VideoView;
 
-import com.quexin.pickmedialib.j_2;
+import com.quexin.pickmedialib.MediaModel;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ public class DubTest extends AppTestBase {
     private VideoDubActivity build() throws Exception {
         in = makeVideo("in.mp4", 160, 120, 3, true);
         grant("android.permission.RECORD_AUDIO");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoDubActivity.class).putExtra("model", new j_2(in.getPath()));
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoDubActivity.class).putExtra("model", new MediaModel(in.getPath()));
         return Robolectric.buildActivity(VideoDubActivity.class, i).setup().get();
     }
 

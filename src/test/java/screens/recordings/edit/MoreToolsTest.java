@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.quexin.pickmedialib.j_2;
+import com.quexin.pickmedialib.MediaModel;
 
 import java.io.File;
 import java.time.Duration;
@@ -70,7 +70,7 @@ public class MoreToolsTest extends AppTestBase {
             idle(100);
             Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
             assertEquals(tools[n - 1].getName(), started.getComponent().getClassName());
-            if (n == 1) assertEquals(path, started.<j_2>getParcelableExtra("model").getPath());
+            if (n == 1) assertEquals(path, started.<MediaModel>getParcelableExtra("model").getPath());
             else assertEquals(path, started.getStringExtra(n == 2 ? "path" : "videoPath"));
             assertEquals(titles[n - 1], started.getStringExtra("title"));
         }

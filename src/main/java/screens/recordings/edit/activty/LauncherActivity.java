@@ -19,8 +19,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import com.umeng.analytics.MobclickAgent;
@@ -28,7 +27,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import java.util.Map;
 
-import m.f.i.p;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import screens.recordings.edit.MainActivity;
 import screens.recordings.edit.R;
@@ -91,9 +90,11 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void requestAdConfig() {
-        p request = p.n("api/queryConfigByKey");
-        request.d("key", AdConfig.getConfigKey());
-        ((f_2) ((m.f.i.r) request).b(AdConfigModel.class).to(h_2.c(this))).a(new DisposableObserver<AdConfigModel>() {
+        RxHttpFormParam.postForm("api/queryConfigByKey")
+                .add("key", AdConfig.getConfigKey())
+                .asClass(AdConfigModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel model) {
                 if (model.getCode() == 200) {
@@ -327,9 +328,11 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void requestAppConfig() {
-        p request = p.n("api/queryConfigByKey");
-        request.d("key", "screens.recordings.edit");
-        ((f_2) ((m.f.i.r) request).b(AdConfigModel.class).to(h_2.c(this))).a(new DisposableObserver<AdConfigModel>() {
+        RxHttpFormParam.postForm("api/queryConfigByKey")
+                .add("key", "screens.recordings.edit")
+                .asClass(AdConfigModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel model) {
                 if (model.getCode() == 200) {

@@ -12,12 +12,11 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import m.f.i.p;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import screens.recordings.edit.R;
 import screens.recordings.edit.base.BaseActivity;
@@ -41,9 +40,11 @@ public class PrivacyActivity extends BaseActivity {
      */
     private void loadPolicy() {
         showLoading("加载中...");
-        p request = p.n("api/getPolicy");
-        request.d("umengid", "screens.recordings.edit");
-        ((f_2) ((m.f.i.r) request).b(PolicyModel.class).to(h_2.c(this))).a(new DisposableObserver<PolicyModel>() {
+        RxHttpFormParam.postForm("api/getPolicy")
+                .add("umengid", "screens.recordings.edit")
+                .asClass(PolicyModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new DisposableObserver<PolicyModel>() {
             @Override public void onNext(PolicyModel policyModel) {
                 // dismissLoading is reached from onNext, onComplete and onError, so it can run
                 // more than once for one request.

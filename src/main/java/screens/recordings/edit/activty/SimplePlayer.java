@@ -9,8 +9,8 @@ import butterknife.BindView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
-import com.xiao.nicevideoplayer.f_2;
 
 import screens.recordings.edit.R;
 import screens.recordings.edit.ad.AdBaseActivity;
@@ -36,8 +36,8 @@ public class SimplePlayer extends AdBaseActivity {
         // The back icon sits in the top bar's right-button slot, and tapping it closes the screen.
         topBar.addRightImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(this::onBackClick);
 
-        videoPlayer.setPlayerType(222);
-        videoPlayer.l(videoUrl, null);
+        videoPlayer.setPlayerType(NiceVideoPlayer.TYPE_NATIVE);
+        videoPlayer.setUp(videoUrl, null);
 
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         controller.setTitle(title);
@@ -72,16 +72,16 @@ public class SimplePlayer extends AdBaseActivity {
 
     @Override
     protected void onDestroy() {
-        f_2.a().b();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         super.onDestroy();
     }
 
     @Override
     protected void doOnBackPressed() {
-        // While videoPlayer.b() is true, back calls c() and the screen stays open. Only otherwise
+        // While the player is full screen, back leaves full screen and the screen stays open. Only otherwise
         // does back reach the base handler.
-        if (videoPlayer != null && videoPlayer.b()) {
-            videoPlayer.c();
+        if (videoPlayer != null && videoPlayer.isFullScreen()) {
+            videoPlayer.exitFullScreen();
             return;
         }
         super.doOnBackPressed();

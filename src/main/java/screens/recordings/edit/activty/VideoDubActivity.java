@@ -2,10 +2,13 @@ package screens.recordings.edit.activty;
 
 import Jni.VideoUitls;
 import VideoHandle.EpEditor;
+import VideoHandle.OnEditorListener;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioFormat;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,11 +30,11 @@ import butterknife.OnClick;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.FileUtils;
+import com.quexin.pickmedialib.MediaModel;
 import com.quexin.pickmedialib.MediaUtils;
 import com.quexin.pickmedialib.TimeUtils;
-import com.quexin.pickmedialib.j_2;
 
-import d.e_2;
+import h.d.a.AudioRecorder;
 
 import io.microshow.rxffmpeg.RxFFmpegCommandList;
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
@@ -66,10 +69,10 @@ public class VideoDubActivity extends AdBaseActivity {
     TextView sb_video_progress;
 
 
-    private h.d.a.a audioRecorder;
+    private AudioRecorder audioRecorder;
     private boolean isRecording = false;
     private MediaPlayer mediaPlayer = null;
-    private j_2 videoModel;
+    private MediaModel videoModel;
     private ProgressSubscriber ffmpegSubscriber;
     /**
      * Becomes 2 only in prepareInputVideo(), after the recording is copied. A converted video is
@@ -116,15 +119,15 @@ public class VideoDubActivity extends AdBaseActivity {
         video.setVideoPath(path);
     }
 
-    private e_2 createConvertCallback(String path) {
-        return new e_2() {
+    private OnEditorListener createConvertCallback(String path) {
+        return new OnEditorListener() {
             @Override
-            public void a(float progress) {
+            public void onProgress(float progress) {
                 System.out.println("progress: " + progress);
             }
 
             @Override
-            public void b() {
+            public void onFailure() {
                 // Only failure hides the loading dialog here. On success it stays up through the
                 // merge, whose listener hides it.
                 dismissLoading();
@@ -133,7 +136,7 @@ public class VideoDubActivity extends AdBaseActivity {
             }
 
             @Override
-            public void c() {
+            public void onSuccess() {
                 System.out.println("onSuccess: ");
                 runOnUiThread(() -> onConvertSuccess(path));
             }
@@ -157,8 +160,8 @@ public class VideoDubActivity extends AdBaseActivity {
     }
 
     private void prepareInputVideo() {
-        audioRecorder.p();
-        String src = audioRecorder.k();
+        audioRecorder.stop();
+        String src = audioRecorder.getFilePath();
         // Takes everything after the last '/': "/a/b/rec.wav" gives "rec.wav". A path without '/'
         // gives the whole string.
         String name = src.substring(src.lastIndexOf("/") + 1);
@@ -181,7 +184,7 @@ public class VideoDubActivity extends AdBaseActivity {
                 VideoUitls.getDuration(videoModel.getPath()), createConvertCallback(tempVideoPath));
     }
 
-    public static void launch(Context context, j_2 model) {
+    public static void launch(Context context, MediaModel model) {
         Intent intent = new Intent(context, VideoDubActivity.class);
         intent.putExtra("model", model);
         context.startActivity(intent);
@@ -201,7 +204,7 @@ public class VideoDubActivity extends AdBaseActivity {
             progressHandler.sendEmptyMessage(0);
         }
 
-        audioRecorder.o();
+        audioRecorder.start();
     }
 
 
@@ -262,13 +265,13 @@ public class VideoDubActivity extends AdBaseActivity {
 
     private void initRecorder() {
         if (audioRecorder == null) {
-            h.d.a.a.c builder = new h.d.a.a.c(self);
-            builder.h(1);
-            builder.g(2);
-            builder.j(4);
-            builder.i(500);
-            audioRecorder = builder.f();
-            audioRecorder.n(new h.d.a.a.d_2() {
+            audioRecorder = new AudioRecorder.Builder(self)
+                    .setAudioSource(MediaRecorder.AudioSource.MIC)
+                    .setChannelConfig(AudioFormat.CHANNEL_CONFIGURATION_MONO)
+                    .setAudioFormat(AudioFormat.ENCODING_PCM_FLOAT)
+                    .setInterval(500)
+                    .build();
+            audioRecorder.setRecordListener(new AudioRecorder.RecordListener() {
                 @Override
                 public void start() {
 
@@ -280,16 +283,16 @@ public class VideoDubActivity extends AdBaseActivity {
                 }
 
                 @Override
-                public void b(String s) {
+                public void onError(String s) {
                     showWarningTip(topbar, "抱歉，录音出错了，请重试！");
                 }
 
                 @Override
-                public void a(int i) {
+                public void onVolume(int i) {
                 }
 
                 @Override
-                public void c(int i) {
+                public void onRecordTime(int i) {
 
                 }
             });
@@ -305,7 +308,7 @@ public class VideoDubActivity extends AdBaseActivity {
         // after the not-started check.
         if (isRecording) {
             Toast.makeText(self, "录音结束", Toast.LENGTH_SHORT).show();
-            audioRecorder.p();
+            audioRecorder.stop();
         }
 
 
@@ -339,7 +342,7 @@ public class VideoDubActivity extends AdBaseActivity {
                 // A dub started before this point restarts its recording with the video at 0.
                 mediaPlayer = mp;
                 mediaPlayer.seekTo(0);
-                if (isRecording) audioRecorder.o();
+                if (isRecording) audioRecorder.start();
                 seekbar.setMax(mp.getDuration());
                 sb_video_progress.setText(MediaUtils.formatDuration(mp.getDuration()));
                 progressHandler.sendEmptyMessage(0);
@@ -352,7 +355,7 @@ public class VideoDubActivity extends AdBaseActivity {
                 // icon.
                 if (isRecording) {
                     Toast.makeText(self, "录音结束", Toast.LENGTH_SHORT).show();
-                    audioRecorder.p();
+                    audioRecorder.stop();
                 }
                 mediaPlayer.pause();
                 isRecording = false;
@@ -400,7 +403,7 @@ public class VideoDubActivity extends AdBaseActivity {
             public void onGranted() {
                 if (isRecording) {
                     isRecording = false;
-                    audioRecorder.p();
+                    audioRecorder.stop();
                     if (mediaPlayer != null) {
                         mediaPlayer.pause();
                     }
@@ -426,6 +429,6 @@ public class VideoDubActivity extends AdBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mediaPlayer != null) mediaPlayer.release();
-        if (audioRecorder != null) audioRecorder.m();
+        if (audioRecorder != null) audioRecorder.release();
     }
 }

@@ -1,5 +1,7 @@
 package screens.recordings.edit.activty;
 
+import VideoHandle.OnEditorListener;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -9,8 +11,6 @@ import android.widget.VideoView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.FileUtils;
 import com.quexin.pickmedialib.MediaUtils;
-
-import d.e_2;
 
 import java.io.File;
 
@@ -67,21 +67,21 @@ public abstract class VideoProcessActivity extends AdBaseActivity {
         return true;
     }
 
-    protected e_2 createProcessCallback(String path) {
-        return new e_2() {
+    protected OnEditorListener createProcessCallback(String path) {
+        return new OnEditorListener() {
             @Override
-            public void a(float progress) {
+            public void onProgress(float progress) {
                 System.out.println("progress: " + progress);
             }
 
             @Override
-            public void b() {
+            public void onFailure() {
                 System.out.println("onFailure: ");
                 runOnUiThread(() -> onProcessFailed(path));
             }
 
             @Override
-            public void c() {
+            public void onSuccess() {
                 System.out.println("onSuccess: ");
                 runOnUiThread(() -> onProcessSuccess(path));
             }

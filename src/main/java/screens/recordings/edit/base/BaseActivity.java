@@ -7,7 +7,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.arch.b;
+import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
@@ -19,7 +19,7 @@ import screens.recordings.edit.R;
 /**
  * 所有Activity的基类
  */
-public abstract class BaseActivity extends b {
+public abstract class BaseActivity extends QMUIActivity {
 
     /**
      * Request code for returning from the system permission settings; BaseFragment checks the same

@@ -5,10 +5,11 @@ import android.app.Application;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import m.f.b.b;
-import m.f.i.p;
-
 import okhttp3.OkHttpClient;
+import rxhttp.RxHttpPlugins;
+import rxhttp.wrapper.cahce.CacheMode;
+import rxhttp.wrapper.cookie.CookieStore;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public class HttpInitializer {
 
@@ -21,20 +22,20 @@ public class HttpInitializer {
         File cookieFile = new File(context.getExternalCacheDir(), "RxHttpCookie");
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .cookieJar(new m.f.e.a(cookieFile))
+                .cookieJar(new CookieStore(cookieFile))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .build();
 
         // The client is fully built here, with cookie jar and timeouts, before it is handed on.
-        p.m(client);
+        RxHttpFormParam.init(client);
 
-        p.p(true, true);
+        RxHttpFormParam.setDebug(true, true);
 
         // Cache size is 100 * 1000 = 100000, passed as a long.
-        m.e_2.h(new File(context.getExternalCacheDir(), "RxHttpCache"), 100 * 1000L,
-                b.REQUEST_NETWORK_FAILED_READ_CACHE);
-        m.e_2.j("time");
+        RxHttpPlugins.setCache(new File(context.getExternalCacheDir(), "RxHttpCache"), 100 * 1000L,
+                CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
+        RxHttpPlugins.setExcludeCacheKeys("time");
     }
 }

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import h.b.a.d_2;
-import h.b.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -20,37 +20,34 @@ public class PermissionHelper {
 
     public static void requestPermissions(Activity activity, PermissionCallback callback,
                                           String... permissions) {
-        j_2 request = j_2.j(activity);
-        request.e(permissions);
-        request.f(new d_2() {
-                    // Shared by both callbacks, so one request shows the settings dialog at most
-                    // once.
-                    private boolean dialogShown = false;
+        XXPermissions.with(activity).permission(permissions).request(new OnPermissionCallback() {
+            // Shared by both callbacks, so one request shows the settings dialog at most
+            // once.
+            private boolean dialogShown = false;
 
-                    @Override
-                    public void a(List<String> deniedList,
-                                  boolean neverAskAgain) {
-                        // Only this path runs the callback; every other path offers the settings
-                        // dialog instead.
-                        if (neverAskAgain) {
-                            // The callback may be null.
-                            if (callback != null) {
-                                callback.onGranted();
-                            }
-                        } else if (!dialogShown) {
-                            dialogShown = true;
-                            showSettingsDialog(activity, deniedList);
-                        }
+            @Override
+            public void onGranted(List<String> grantedList, boolean allGranted) {
+                // Only this path runs the callback; every other path offers the settings
+                // dialog instead.
+                if (allGranted) {
+                    // The callback may be null.
+                    if (callback != null) {
+                        callback.onGranted();
                     }
+                } else if (!dialogShown) {
+                    dialogShown = true;
+                    showSettingsDialog(activity, grantedList);
+                }
+            }
 
-                    @Override
-                    public void b(List<String> deniedList, boolean neverAsk) {
-                        if (!dialogShown) {
-                            dialogShown = true;
-                            showSettingsDialog(activity, deniedList);
-                        }
-                    }
-                });
+            @Override
+            public void onDenied(List<String> deniedList, boolean neverAsk) {
+                if (!dialogShown) {
+                    dialogShown = true;
+                    showSettingsDialog(activity, deniedList);
+                }
+            }
+        });
     }
 
     /**
@@ -65,7 +62,7 @@ public class PermissionHelper {
 
         builder.addAction("是", (dialog, which) -> {
             dialog.dismiss();
-            j_2.h(activity, deniedList);
+            XXPermissions.startPermissionActivity(activity, deniedList);
         });
 
         builder.show();

@@ -1,7 +1,7 @@
-// Stand-in for the WAV audio recorder library (h.d.a.a, builder a.c, listener a.d_2): records from
-// android.media.AudioRecord on a background thread into a 16-bit PCM mono WAV file at k().
-// Builder: h(audio source), g(channel config), j(encoding: 2 = 16 bit, 4 = float), i(callback interval ms).
-// o() starts a new recording (over the last one), p() stops it and completes the file, m() releases.
+// Stand-in for the WAV audio recorder library (package h.d.a as the app names it): records from
+// android.media.AudioRecord on a background thread into a 16-bit PCM mono WAV file at getFilePath().
+// Builder: setAudioSource, setChannelConfig, setAudioFormat (16 bit or float), setInterval (callback ms).
+// start() starts a new recording (over the last one), stop() stops it and completes the file, release().
 package h.d.a;
 
 import android.content.Context;
@@ -15,77 +15,77 @@ import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public class a {
-    /** start/stop; a(volume in dB) and c(recorded ms) every interval; b(message) on error. All on the main thread. */
-    public interface d_2 {
+public class AudioRecorder {
+    /** start/stop; onVolume(dB) and onRecordTime(ms) every interval; onError(message). All on the main thread. */
+    public interface RecordListener {
         void start();
 
         void stop();
 
-        void a(int volume);
+        void onVolume(int volume);
 
-        void b(String error);
+        void onError(String error);
 
-        void c(int recordedMs);
+        void onRecordTime(int recordedMs);
     }
 
-    public static class c {
+    public static class Builder {
         private final Context context;
         private int source = 1, channel = AudioFormat.CHANNEL_IN_MONO, encoding = AudioFormat.ENCODING_PCM_16BIT, interval = 1000;
 
-        public c(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public c h(int audioSource) {
+        public Builder setAudioSource(int audioSource) {
             source = audioSource;
             return this;
         }
 
-        public c g(int channelConfig) {
+        public Builder setChannelConfig(int channelConfig) {
             channel = channelConfig;
             return this;
         }
 
-        public c j(int audioEncoding) {
+        public Builder setAudioFormat(int audioEncoding) {
             encoding = audioEncoding;
             return this;
         }
 
-        public c i(int intervalMs) {
+        public Builder setInterval(int intervalMs) {
             interval = intervalMs;
             return this;
         }
 
-        public a f() {
-            return new a(this);
+        public AudioRecorder build() {
+            return new AudioRecorder(this);
         }
     }
 
     private static final int RATE = 16000;
-    private final c config;
+    private final Builder config;
     private final File file;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private d_2 listener;
+    private RecordListener listener;
     private volatile boolean recording;
     private Thread thread;
 
-    private a(c config) {
+    private AudioRecorder(Builder config) {
         this.config = config;
         File dir = config.context.getExternalCacheDir() != null ? config.context.getExternalCacheDir() : config.context.getCacheDir();
         file = new File(dir, "record_" + System.currentTimeMillis() + ".wav");
     }
 
-    public void n(d_2 listener) {
+    public void setRecordListener(RecordListener listener) {
         this.listener = listener;
     }
 
-    public String k() {
+    public String getFilePath() {
         return file.getPath();
     }
 
-    public synchronized void o() {
-        p();
+    public synchronized void start() {
+        stop();
         AudioRecord record;
         try {
             int size = Math.max(AudioRecord.getMinBufferSize(RATE, config.channel, config.encoding), RATE / 5);
@@ -93,16 +93,16 @@ public class a {
             if (record.getState() != AudioRecord.STATE_INITIALIZED) throw new IllegalStateException("AudioRecord not initialized");
             record.startRecording();
         } catch (RuntimeException e) {
-            post(l -> l.b(String.valueOf(e.getMessage())));
+            post(l -> l.onError(String.valueOf(e.getMessage())));
             return;
         }
         recording = true;
         thread = new Thread(() -> record(record), "AudioRecorder");
         thread.start();
-        post(d_2::start);
+        post(RecordListener::start);
     }
 
-    public synchronized void p() {
+    public synchronized void stop() {
         if (thread == null) return;
         recording = false;
         try {
@@ -110,11 +110,11 @@ public class a {
         } catch (InterruptedException ignored) {
         }
         thread = null;
-        post(d_2::stop);
+        post(RecordListener::stop);
     }
 
-    public void m() {
-        p();
+    public void release() {
+        stop();
         listener = null;
     }
 
@@ -146,15 +146,15 @@ public class a {
                     lastTick = ms;
                     int db = n == 0 ? 0 : (int) (10 * Math.log10(Math.max(1, sum / n)));
                     post(l -> {
-                        l.a(db);
-                        l.c((int) ms);
+                        l.onVolume(db);
+                        l.onRecordTime((int) ms);
                     });
                 }
             }
             writeHeader(out, samples * 2);
         } catch (Exception e) {
             recording = false;
-            post(l -> l.b(String.valueOf(e.getMessage())));
+            post(l -> l.onError(String.valueOf(e.getMessage())));
         } finally {
             record.stop();
             record.release();
@@ -171,7 +171,7 @@ public class a {
         out.write(h.array());
     }
 
-    private void post(java.util.function.Consumer<d_2> event) {
+    private void post(java.util.function.Consumer<RecordListener> event) {
         main.post(() -> {
             if (listener != null) event.accept(listener);
         });

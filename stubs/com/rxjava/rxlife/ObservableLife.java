@@ -1,4 +1,4 @@
-// Stand-in for RxLife's ObservableLife (generated-class name f_2): a(observer) subscribes; the
+// Stand-in for RxLife's ObservableLife: subscribe(observer) subscribes; the
 // subscription is disposed when the lifecycle owner reaches ON_DESTROY (or is already destroyed).
 package com.rxjava.rxlife;
 
@@ -11,16 +11,16 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-public final class f_2<T> {
+public final class ObservableLife<T> {
     private final Observable<T> upstream;
     private final LifecycleOwner owner;
 
-    f_2(Observable<T> upstream, LifecycleOwner owner) {
+    ObservableLife(Observable<T> upstream, LifecycleOwner owner) {
         this.upstream = upstream;
         this.owner = owner;
     }
 
-    public void a(Observer<? super T> observer) {
+    public void subscribe(Observer<? super T> observer) {
         upstream.subscribe(new LifeObserver<T>(observer, owner.getLifecycle()));
     }
 

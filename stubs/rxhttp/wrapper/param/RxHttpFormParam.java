@@ -1,8 +1,8 @@
-// Stand-in for RxHttp's form-POST request class RxHttpFormParam (generated-class name m.f.i.p):
-// n(url) starts a form POST (a relative path is resolved against the base URL: the system property
-// app.baseUrl, else ApiConfig.baseUrl), d(k, v) adds a field, static m(client) sets the OkHttpClient,
-// static p(debug, segment) logs requests and answers (segment: in 3000-character pieces).
-package m.f.i;
+// Stand-in for RxHttp's form-POST request class RxHttpFormParam:
+// postForm(url) starts a form POST (a relative path is resolved against the base URL: the system property
+// app.baseUrl, else ApiConfig.baseUrl), add(k, v) adds a field, static init(client) sets the OkHttpClient,
+// static setDebug(debug, segment) logs requests and answers (segment: in 3000-character pieces).
+package rxhttp.wrapper.param;
 
 import android.util.Log;
 
@@ -14,33 +14,34 @@ import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import rxhttp.RxHttpPlugins;
 import screens.recordings.edit.entity.ApiConfig;
 
-public class p extends r {
+public class RxHttpFormParam extends BaseRxHttp {
     private static OkHttpClient client;
     private static boolean debug, segment;
 
     private final String url;
     private final List<String[]> fields = new ArrayList<>();
 
-    private p(String url) {
+    private RxHttpFormParam(String url) {
         this.url = url;
     }
 
-    public static p n(String url) {
-        return new p(url);
+    public static RxHttpFormParam postForm(String url) {
+        return new RxHttpFormParam(url);
     }
 
-    public p d(String key, Object value) {
+    public RxHttpFormParam add(String key, Object value) {
         fields.add(new String[]{key, String.valueOf(value)});
         return this;
     }
 
-    public static void m(OkHttpClient okHttpClient) {
+    public static void init(OkHttpClient okHttpClient) {
         client = okHttpClient;
     }
 
-    public static void p(boolean debugLog, boolean segmentPrint) {
+    public static void setDebug(boolean debugLog, boolean segmentPrint) {
         debug = debugLog;
         segment = segmentPrint;
     }
@@ -80,7 +81,7 @@ public class p extends r {
     protected String cacheKey() {
         TreeMap<String, String> kept = new TreeMap<>();
         for (String[] f : fields) {
-            if (!m.e_2.isExcluded(f[0])) kept.put(f[0], f[1]);
+            if (!RxHttpPlugins.isExcluded(f[0])) kept.put(f[0], f[1]);
         }
         return "POST " + httpUrl() + " " + kept;
     }

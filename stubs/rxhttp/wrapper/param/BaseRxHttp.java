@@ -1,7 +1,7 @@
-// Stand-in for RxHttp's BaseRxHttp (generated-class name m.f.i.r): runs the request through OkHttp on
-// Schedulers.io() and parses the body with Gson; b(Class) is asClass(Class). Answers are cached as the
-// cache mode of m.e_2 says.
-package m.f.i;
+// Stand-in for RxHttp's BaseRxHttp: runs the request through OkHttp on
+// Schedulers.io() and parses the body with Gson in asClass(Class). Answers are cached as the
+// cache mode of RxHttpPlugins says.
+package rxhttp.wrapper.param;
 
 import com.google.gson.Gson;
 
@@ -9,40 +9,40 @@ import java.io.IOException;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import m.e_2;
-import m.f.b.b;
 import okhttp3.Request;
 import okhttp3.Response;
+import rxhttp.RxHttpPlugins;
+import rxhttp.wrapper.cahce.CacheMode;
 
-public abstract class r {
+public abstract class BaseRxHttp {
 
     protected abstract Request buildRequest();
 
     protected abstract String cacheKey();
 
-    public <T> Observable<T> b(Class<T> type) {
+    public <T> Observable<T> asClass(Class<T> type) {
         return Observable.fromCallable(() -> new Gson().fromJson(execute(), type)).subscribeOn(Schedulers.io());
     }
 
     private String execute() throws IOException {
         Request request = buildRequest();
-        boolean cached = e_2.cacheMode() == b.REQUEST_NETWORK_FAILED_READ_CACHE;
-        try (Response response = p.client().newCall(request).execute()) {
+        boolean cached = RxHttpPlugins.cacheMode() == CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE;
+        try (Response response = RxHttpFormParam.client().newCall(request).execute()) {
             String body = response.body().string();
-            p.log(request + " -> " + response.code() + " " + body);
+            RxHttpFormParam.log(request + " -> " + response.code() + " " + body);
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code() + " " + request.url());
             }
             if (cached) {
-                e_2.write(cacheKey(), body);
+                RxHttpPlugins.write(cacheKey(), body);
             }
             return body;
         } catch (IOException e) {
-            String body = cached ? e_2.read(cacheKey()) : null;
+            String body = cached ? RxHttpPlugins.read(cacheKey()) : null;
             if (body == null) {
                 throw e;
             }
-            p.log(request + " failed (" + e + "), cached answer: " + body);
+            RxHttpFormParam.log(request + " failed (" + e + "), cached answer: " + body);
             return body;
         }
     }

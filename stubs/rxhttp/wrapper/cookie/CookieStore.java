@@ -1,6 +1,6 @@
-// Stand-in for RxHttp's file cookie store (generated-class name m.f.e.a): an OkHttp CookieJar whose
+// Stand-in for RxHttp's file cookie store CookieStore: an OkHttp CookieJar whose
 // cookies are kept in a file (one "domain<TAB>Set-Cookie form" a line), loaded when it is made.
-package m.f.e;
+package rxhttp.wrapper.cookie;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -12,11 +12,11 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
-public class a implements CookieJar {
+public class CookieStore implements CookieJar {
     private final File file;
     private final List<Cookie> cookies = new ArrayList<>();
 
-    public a(File file) {
+    public CookieStore(File file) {
         this.file = file;
         try {
             if (file.isFile()) {

@@ -1,6 +1,7 @@
-// Stand-in for RxHttp's RxHttpPlugins (generated-class name m.e_2): the response cache (a folder of
+// Stand-in for RxHttp's RxHttpPlugins: the response cache (a folder of
 // files, oldest dropped past the size limit), its mode, and the form keys left out of cache keys.
-package m;
+// setCache(dir, size, mode) and setExcludeCacheKeys(keys...) set them.
+package rxhttp;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -10,28 +11,28 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Set;
 
-import m.f.b.b;
 import okio.ByteString;
+import rxhttp.wrapper.cahce.CacheMode;
 
-public final class e_2 {
+public final class RxHttpPlugins {
     private static File cacheDir;
     private static long maxSize;
-    private static b cacheMode = b.ONLY_NETWORK;
+    private static CacheMode cacheMode = CacheMode.ONLY_NETWORK;
     private static final Set<String> excludedKeys = new HashSet<>();
 
-    public static void h(File dir, long size, b mode) {
+    public static void setCache(File dir, long size, CacheMode mode) {
         cacheDir = dir;
         maxSize = size;
         cacheMode = mode;
     }
 
-    public static void j(String... keys) {
+    public static void setExcludeCacheKeys(String... keys) {
         excludedKeys.clear();
         excludedKeys.addAll(Arrays.asList(keys));
     }
 
-    public static b cacheMode() {
-        return cacheDir == null ? b.ONLY_NETWORK : cacheMode;
+    public static CacheMode cacheMode() {
+        return cacheDir == null ? CacheMode.ONLY_NETWORK : cacheMode;
     }
 
     public static boolean isExcluded(String key) {

@@ -1,9 +1,9 @@
-// Stand-in for XXPermissions (generated-class name j_2): j(activity).e(perms...).f(callback) checks the
+// Stand-in for XXPermissions: with(activity).permission(perms...).request(callback) checks the
 // grants and asks Android for the missing ones; the answer is read again when the activity resumes
 // after the system dialog (a resume with no pause since the request, as after an activity result, is
-// not that answer). h(activity, denied) opens the app's settings page (request code 1025).
+// not that answer). startPermissionActivity(activity, denied) opens the app's settings page (request code 1025).
 // MANAGE_EXTERNAL_STORAGE is checked and asked for like any other permission.
-package h.b.a;
+package com.hjq.permissions;
 
 import android.app.Activity;
 import android.app.Application;
@@ -20,27 +20,27 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class j_2 {
+public class XXPermissions {
     private final Activity activity;
     private final List<String> permissions = new ArrayList<>();
 
-    private j_2(Activity activity) {
+    private XXPermissions(Activity activity) {
         this.activity = activity;
     }
 
-    public static j_2 j(Activity activity) {
-        return new j_2(activity);
+    public static XXPermissions with(Activity activity) {
+        return new XXPermissions(activity);
     }
 
-    public j_2 e(String... perms) {
+    public XXPermissions permission(String... perms) {
         permissions.addAll(Arrays.asList(perms));
         return this;
     }
 
-    public void f(d_2 callback) {
+    public void request(OnPermissionCallback callback) {
         List<String> denied = denied();
         if (denied.isEmpty()) {
-            callback.a(new ArrayList<>(permissions), true);
+            callback.onGranted(new ArrayList<>(permissions), true);
             return;
         }
         activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -90,17 +90,17 @@ public class j_2 {
         return denied;
     }
 
-    private void deliver(d_2 callback) {
+    private void deliver(OnPermissionCallback callback) {
         List<String> denied = denied(), granted = new ArrayList<>(permissions);
         granted.removeAll(denied);
-        if (!granted.isEmpty()) callback.a(granted, denied.isEmpty());
+        if (!granted.isEmpty()) callback.onGranted(granted, denied.isEmpty());
         if (denied.isEmpty()) return;
         boolean never = false;
         for (String p : denied) never |= !ActivityCompat.shouldShowRequestPermissionRationale(activity, p);
-        callback.b(denied, never);
+        callback.onDenied(denied, never);
     }
 
-    public static void h(Activity activity, List<String> denied) {
+    public static void startPermissionActivity(Activity activity, List<String> denied) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivityForResult(intent, 1025);

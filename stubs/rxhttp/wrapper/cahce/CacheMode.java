@@ -1,7 +1,7 @@
-// Stand-in for RxHttp's CacheMode (generated-class name m.f.b.b): how a request uses the response cache.
-package m.f.b;
+// Stand-in for RxHttp's CacheMode (package name in the library's own spelling): how a request uses the response cache.
+package rxhttp.wrapper.cahce;
 
-public enum b {
+public enum CacheMode {
     /** Network only, the cache is neither read nor written. */
     ONLY_NETWORK,
     /** Network first, each good answer is written to the cache; the cache is read when the network fails. */

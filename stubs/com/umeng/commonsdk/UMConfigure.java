@@ -4,6 +4,8 @@ package com.umeng.commonsdk;
 import android.content.Context;
 
 public final class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+
     public static void preInit(Context context, String appKey, String channel) {
     }
 

@@ -13,7 +13,7 @@ import org.junit.*;
 
 import screens.recordings.edit.activty.*;
 
-/** Size crop and duration cut (issue 11). */
+/** Size crop and duration cut. */
 public class CropCutTest extends AppTestBase {
     @Before
     public void reset() {

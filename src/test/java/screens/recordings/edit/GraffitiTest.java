@@ -27,7 +27,7 @@ import screens.recordings.edit.activty.*;
 import screens.recordings.edit.ad.AdConfig;
 import screens.recordings.edit.view.GraffitiView;
 
-/** Graffiti on a video and SimplePlayer (issue 9); its statics serve the other edit tests too. */
+/** Graffiti on a video and SimplePlayer; its statics serve the other edit tests too. */
 public class GraffitiTest extends AppTestBase {
     @Before
     public void reset() {

@@ -18,7 +18,7 @@ import org.junit.*;
 
 import screens.recordings.edit.activty.TextActivity;
 
-/** Text stickers on a video (issue 10). */
+/** Text stickers on a video. */
 public class TextStickerTest extends AppTestBase {
     @Before
     public void reset() {

@@ -1,7 +1,6 @@
 package screens.recordings.edit.activty;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -41,7 +40,7 @@ public class FeedbackActivity extends AdBaseActivity {
 
         // The first container comes from binding. The second is looked up directly and may be null
         // if the layout lacks it.
-        showBanner(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
+        showBanner(bannerView, findViewById(R.id.bannerView2));
     }
 
     private void onBackClick(View view) {

@@ -97,7 +97,7 @@ public class LauncherActivity extends BaseActivity {
                 .subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel model) {
-                if (model.getCode() == 200) {
+                if (model.getCode() == AdConfigModel.SUCCESSCODE) {
                     Map<String, String> map = model.getObj();
                     if (map != null) {
                         String status = map.get("status");
@@ -167,7 +167,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void initUmengSdk() {
-        UMConfigure.init(this, AdConfig.umengAppKey, getString(R.string.channel), 1, "");
+        UMConfigure.init(this, AdConfig.umengAppKey, getString(R.string.channel), UMConfigure.DEVICE_TYPE_PHONE, "");
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
     }
 
@@ -335,7 +335,7 @@ public class LauncherActivity extends BaseActivity {
                 .subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel model) {
-                if (model.getCode() == 200) {
+                if (model.getCode() == AdConfigModel.SUCCESSCODE) {
                     Map<String, String> map = model.getObj();
                     if (map != null) {
                         AdConfig.setAppName(map.get("appName"));
@@ -355,7 +355,7 @@ public class LauncherActivity extends BaseActivity {
                         AdConfig.adMode = model.getVacation();
                         // Status "0" forces mode 0, but a meizu value set below still takes
                         // precedence.
-                        if ("0".equals((String) map.get("status"))) {
+                        if ("0".equals(map.get("status"))) {
                             AdConfig.adMode = 0;
                         }
                         String meizuMode = map.get("meizu");

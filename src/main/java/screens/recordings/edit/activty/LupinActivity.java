@@ -41,7 +41,7 @@ public final class LupinActivity extends AdBaseActivity {
     private boolean recording;
 
     private View clickedView;
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     /**
      * These static forwarders are the only route the anonymous callbacks below use to reach the
@@ -71,8 +71,8 @@ public final class LupinActivity extends AdBaseActivity {
         lupinActivity.clickedView = view;
     }
 
-    public static final void setRecording(LupinActivity lupinActivity, boolean z) {
-        lupinActivity.recording = z;
+    public static final void setRecording(LupinActivity lupinActivity, boolean recording) {
+        lupinActivity.recording = recording;
     }
 
     /**
@@ -88,15 +88,14 @@ public final class LupinActivity extends AdBaseActivity {
                 super.onSuccess(file);
                 Log.d("LuPinFragment", "MediaProjectionHelper onSuccess");
 
-                File absoluteFile = file.getAbsoluteFile();
-                System.out.println(absoluteFile);
+                System.out.println(file.getAbsoluteFile());
                 Log.d("LuPinFragment", "file.absoluteFile " + file.getAbsoluteFile());
 
                 // For example, this gives "<movies dir>/vid_<timestamp>.mp4". The timestamp keeps
                 // each saved recording distinct.
-                String str = App.getContext().getMoviesAppDirPath() + "/" + "vid_" + TimeUtils.getTimestamp() + ".mp4";
-                FileUtils.copyFile(file.getAbsolutePath(), str);
-                MediaUtils.refreshMedia(getActivityContext(LupinActivity.this), str);
+                String savedPath = App.getContext().getMoviesAppDirPath() + "/" + "vid_" + TimeUtils.getTimestamp() + ".mp4";
+                FileUtils.copyFile(file.getAbsolutePath(), savedPath);
+                MediaUtils.refreshMedia(getActivityContext(LupinActivity.this), savedPath);
                 setRecording(LupinActivity.this, false);
                 FileUtils.deleteFile(file.getAbsolutePath());
                 Toast.makeText(getActivityContext(LupinActivity.this), "录屏已保存！", Toast.LENGTH_SHORT).show();
@@ -120,19 +119,19 @@ public final class LupinActivity extends AdBaseActivity {
         MediaProjectionHelper.getInstance().setNotificationEngine(new NotificationEngine() {
             @Override
             public final Notification getNotification() {
-                String string = LupinActivity.this.getString(R.string.service_start);
+                String text = LupinActivity.this.getString(R.string.service_start);
                 NotificationCompat.Builder builder = NotificationHelper.getInstance().buildDefaultNotification();
                 builder.setOngoing(true);
-                builder.setTicker(string);
-                builder.setContentText(string);
-                builder.setDefaults(-1);
+                builder.setTicker(text);
+                builder.setContentText(text);
+                builder.setDefaults(Notification.DEFAULT_ALL);
                 return builder.build();
             }
         });
     }
 
     private final void setupRecordButton() {
-        ((QMUIAlphaImageButton) getViewById(ViewIds.recordButton)).setOnClickListener(new View.OnClickListener() {
+        getViewById(ViewIds.recordButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 LupinActivity.setClickedView(LupinActivity.this, view);
@@ -192,9 +191,9 @@ public final class LupinActivity extends AdBaseActivity {
         // The cache is created lazily. A null lookup is also stored, but get returns null for it,
         // so that id is searched again on the next call.
         if (viewCache == null) {
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(id);
+        View view = viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
             viewCache.put(id, view);
@@ -207,13 +206,13 @@ public final class LupinActivity extends AdBaseActivity {
      * result goes to the helper before the recorder starts, and the chronometer restarts from
      * zero. A null intent clears the flag and shuts down the service and the recorder.
      */
-    public final void handleRecordResult(int i, int i2, Intent intent) {
+    public final void handleRecordResult(int requestCode, int resultCode, Intent intent) {
         Log.d("LuPinFragment", "luping data" + intent);
 
         if (intent != null) {
             Log.d("LuPinFragment", "luping 开始录屏");
             ((QMUIAlphaImageButton) getViewById(ViewIds.recordButton)).setImageResource(R.mipmap.stop_lz);
-            MediaProjectionHelper.getInstance().handleProjectionResult(i, i2, intent, true, true);
+            MediaProjectionHelper.getInstance().handleProjectionResult(requestCode, resultCode, intent, true, true);
             startMediaRecorder();
             Chronometer chronometer = (Chronometer) getViewById(ViewIds.chronometer);
             chronometer.setBase(SystemClock.elapsedRealtime());
@@ -228,10 +227,10 @@ public final class LupinActivity extends AdBaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
 
         // Every activity result goes to handleRecordResult, whatever its request code.
-        handleRecordResult(i, i2, intent);
+        handleRecordResult(requestCode, resultCode, intent);
     }
 }

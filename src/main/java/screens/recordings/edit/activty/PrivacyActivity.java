@@ -49,7 +49,7 @@ public class PrivacyActivity extends BaseActivity {
                 // dismissLoading is reached from onNext, onComplete and onError, so it can run
                 // more than once for one request.
                 dismissLoading();
-                if (policyModel.code == 200 &&
+                if (policyModel.code == PolicyModel.SUCCESSCODE &&
                     policyModel.obj != null && !TextUtils.isEmpty(policyModel.obj.privContent)) {
                     // toString keeps only the text of the parsed result, so escaped entities such
                     // as &lt; become real characters. The WebView then renders that text as HTML.

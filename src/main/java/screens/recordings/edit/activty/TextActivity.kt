@@ -196,8 +196,8 @@ class TextActivity : VideoProcessActivity() {
         colorAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (colorAdapter.selectPosition(position)) {
-                    findViewById<TextView>(ViewIds.tvTag).setTextColor(colorAdapter.getItem(position) as Int)
-                    findViewById<EditText>(ViewIds.etContent).setTextColor(colorAdapter.getItem(position) as Int)
+                    findViewById<TextView>(ViewIds.tvTag).setTextColor(colorAdapter.getItem(position))
+                    findViewById<EditText>(ViewIds.etContent).setTextColor(colorAdapter.getItem(position))
                 }
             }
         })

@@ -26,8 +26,7 @@ public abstract class AdFragment extends BaseFragment {
     }
 
     /**
-     * Shows an interstitial, at most once per ad interval (the ad stand-in never fills), then
-     * runs onAdClosed.
+     * Shows an interstitial, at most once per ad interval, then runs onAdClosed.
      */
     protected void showAd() {
         long now = System.currentTimeMillis();

@@ -66,7 +66,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
     protected void showSuccessTip(View tv, String tip) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(3);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         builder.setTipWord(tip);
         tipDialog = builder.create();
         tipDialog.show();
@@ -78,7 +78,7 @@ public abstract class BaseActivity extends QMUIActivity {
     //感叹提示
     protected void showWarningTip(View tv, String tip) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(4);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         builder.setTipWord(tip);
         tipDialog = builder.create();
         tipDialog.show();
@@ -89,7 +89,7 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showLoading(String tip) {
         loadingDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(tip);
         loadingDialog = builder.create();
         loadingDialog.show();

@@ -75,8 +75,8 @@ public class StartDialog {
         disagree.setText("不同意");
         Button agree = new Button(activity);
         agree.setText("同意");
-        buttons.addView(disagree, new LinearLayout.LayoutParams(0, -2, 1));
-        buttons.addView(agree, new LinearLayout.LayoutParams(0, -2, 1));
+        buttons.addView(disagree, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(agree, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         root.addView(buttons);
 
         disagree.setOnClickListener(v -> {
